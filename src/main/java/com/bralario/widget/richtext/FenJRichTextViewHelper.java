@@ -1,0 +1,21 @@
+package com.bralario.widget.richtext;
+
+public class FenJRichTextViewHelper {
+    public String getImgLabel(String src) {
+        return "<img src=\"" + src + "\"/>";
+    }
+
+    public String getTextMarker(int color, String text) {
+        return "<span style=\"background:" + "#FF4081" + ";\">" + text
+                + "</span>";
+    }
+
+    /**
+     * Both values are inserted unchanged: color must be a CSS background value, and any markup in
+     * text stays markup.
+     */
+    public String getTextMarker(String color, String text) {
+        return "<span style=\"background:" + color + ";\">" + text
+                + "</span>";
+    }
+}

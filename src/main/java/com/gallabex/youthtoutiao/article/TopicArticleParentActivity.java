@@ -1,0 +1,4 @@
+package com.gallabex.youthtoutiao.article;
+
+public class TopicArticleParentActivity extends TopicArticleActivity {
+}
