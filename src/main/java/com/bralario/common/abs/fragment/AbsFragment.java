@@ -1,0 +1,98 @@
+package com.bralario.common.abs.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * 碎片基类：onCreateView 中加载布局并调用 initViews，onViewCreated 中调用 initData 和 initListeners。
+ */
+public abstract class AbsFragment extends Fragment {
+
+    protected View mRootView;
+    protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mRootView = inflater.inflate(getLayoutResId(), container, false);
+        initViews(savedInstanceState);
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (isBindEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        initData(savedInstanceState);
+        initListeners();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (isBindEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        mCompositeDisposable.clear();
+        super.onDestroyView();
+    }
+
+    public abstract int getLayoutResId();
+
+    public abstract void initViews(Bundle savedInstanceState);
+
+    public abstract void initData(Bundle savedInstanceState);
+
+    public abstract void initListeners();
+
+    public boolean isBindEventBus() {
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) mRootView.findViewById(id);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
+
+    public void launchActivity(String path) {
+        launchActivity(path, null);
+    }
+
+    public void launchActivity(String path, Bundle bundle) {
+        ARouter.getInstance().build(path).with(bundle).navigation(getActivity());
+    }
+
+    /**
+     * Runs a request's result only while this fragment is still attached.
+     */
+    public void handlerResult(Runnable result) {
+        if (isAdded() && getActivity() != null) {
+            result.run();
+        }
+    }
+
+    /**
+     * The status bar is drawn over the content, so a top view moves down by its height.
+     */
+    public void resetStatusBarHeight(View view) {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+    }
+}

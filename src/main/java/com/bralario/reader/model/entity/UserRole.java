@@ -1,0 +1,18 @@
+package com.bralario.reader.model.entity;
+
+/**
+ * 用户角色："student" 或 "parent"。
+ */
+public class UserRole {
+
+    private String roleCode;
+    private String roleName;
+
+    public String getRoleCode() {
+        return roleCode;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for Umeng Push's PushAgent (the SDK is not served here): it keeps the alias and the
+// enabled state on this device, remembers the click handler and calls each callback at once.
+package com.umeng.message;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class PushAgent {
+
+    private static PushAgent instance;
+
+    private final Map<String, String> mAliases = new HashMap<>();
+    private boolean mEnabled = true;
+    private String mDeviceToken;
+    private UmengNotificationClickHandler mClickHandler;
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void onAppStart() {
+    }
+
+    public void setNotificationPlaySound(int mode) {
+    }
+
+    public void setNotificaitonOnForeground(boolean show) {
+    }
+
+    public void register(IUmengRegisterCallback callback) {
+        if (mDeviceToken == null) {
+            mDeviceToken = UUID.randomUUID().toString();
+        }
+        callback.onSuccess(mDeviceToken);
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        mClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return mClickHandler;
+    }
+
+    public void addAlias(String alias, String type, UTrack.ICallBack callBack) {
+        mAliases.put(type, alias);
+        callBack.onMessage(true, "alias added");
+    }
+
+    public void deleteAlias(String alias, String type, UTrack.ICallBack callBack) {
+        boolean had = alias != null && alias.equals(mAliases.get(type));
+        if (had) {
+            mAliases.remove(type);
+        }
+        callBack.onMessage(had, had ? "alias deleted" : "no such alias");
+    }
+
+    public String getAlias(String type) {
+        return mAliases.get(type);
+    }
+
+    public void enable(IUmengCallback callback) {
+        mEnabled = true;
+        callback.onSuccess();
+    }
+
+    public void disable(IUmengCallback callback) {
+        mEnabled = false;
+        callback.onSuccess();
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+}
