@@ -1,15 +1,14 @@
 package com.gallabex.youthtoutiao;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.bralario.reader.abs.AbsFenJApplication;
 import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.model.cache.FJReaderCache;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 应用入口（清单中的 Application）：读取服务器地址，注册路由，初始化推送、异常捕获和分享。
@@ -18,6 +17,7 @@ public class APP extends AbsFenJApplication {
 
     private static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
     private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
+    private static final String ROUTES = "com.alibaba.android.arouter.routes";
 
     private static APP instance;
 
@@ -42,9 +42,10 @@ public class APP extends AbsFenJApplication {
     }
 
     /**
-     * The URLs saved in FJReaderCache override the production hosts.
+     * The URLs saved in FJReaderCache override the production hosts; read at start, before the
+     * first request builds the Retrofit client.
      */
-    private void initServerHost() {
+    public void initServerHost() {
         ConstantConfig.SERVER_HOST_URL = orDefault(FJReaderCache.getApi_url(), ConstantConfig.prod_api);
         ConstantConfig.SHARE_HOST_URL = orDefault(FJReaderCache.getShare_url(), ConstantConfig.prod_share);
         ConstantConfig.SEVER_LEVEL_HOST = orDefault(FJReaderCache.getLevel_url(), ConstantConfig.prod_level);
@@ -55,19 +56,22 @@ public class APP extends AbsFenJApplication {
     }
 
     /**
-     * Registers every route group that the annotation processor generated.
+     * ARouter finds its generated classes by scanning the app's dex files and keeps their names
+     * in its cache, read at init when the version is unchanged; the names are known, so they are
+     * put there and no scan is needed.
      */
     private void initRouter() {
-        ARouter.init(this);
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        Set<String> routerMap = new HashSet<>();
+        for (String module : new String[]{"app", "arouterapi"}) {
+            routerMap.add(ROUTES + ".ARouter$$Root$$" + module);
+            routerMap.add(ROUTES + ".ARouter$$Providers$$" + module);
         }
+        getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", routerMap)
+                .putString("LAST_VERSION_NAME", AppUtils.getAppVersionName())
+                .putInt("LAST_VERSION_CODE", AppUtils.getAppVersionCode())
+                .commit();
+        ARouter.init(this);
     }
 
     public int getReadArticleTotalTime() {

@@ -1,6 +1,7 @@
-// The program's start under Robolectric (Android's part, not the app's): creates the manifest's
-// Application, launches the MAIN/LAUNCHER activity, follows the activities it starts, prints the
-// resumed one with its visible texts and writes target/start-screen.png.
+// The program's start under Robolectric (Android's part, not the app's): starts the stand-in
+// server and points the app's server setting at it, creates the manifest's Application, launches
+// the MAIN/LAUNCHER activity, follows the activities it starts, prints the resumed one with its
+// visible texts and the SMS codes the server sent, and writes target/start-screen.png.
 // Run: mvn -q test -Dtest=Start
 package com.gallabex.youthtoutiao.host;
 
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gallabex.youthtoutiao.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +37,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandIn.connect();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -63,6 +68,9 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/start-screen.png");
+        for (Map.Entry<String, String> sms : server.sentSmsCodes().entrySet()) {
+            System.out.println("SMS code sent to " + sms.getKey() + ": " + sms.getValue());
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -1,15 +1,10 @@
-// Stand-in for AndroidUtilCode's SPUtils: one SharedPreferences file a name; missing numbers
-// read as -1, missing text as "".
+// Stand-in for AndroidUtilCode's SPUtils: one SharedPreferences file a name, of the running
+// application; missing numbers read as -1, missing text as "".
 package com.blankj.utilcode.util;
 
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SPUtils {
-
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
     private final SharedPreferences mSp;
 
@@ -17,13 +12,8 @@ public final class SPUtils {
         mSp = Utils.getApp().getSharedPreferences(name, mode);
     }
 
-    public static synchronized SPUtils getInstance(String name, int mode) {
-        SPUtils sp = INSTANCES.get(name);
-        if (sp == null) {
-            sp = new SPUtils(name, mode);
-            INSTANCES.put(name, sp);
-        }
-        return sp;
+    public static SPUtils getInstance(String name, int mode) {
+        return new SPUtils(name, mode);
     }
 
     public void put(String key, String value) {

@@ -47,7 +47,7 @@ public  abstract class NetController<T>{
         // it.
         Disposable disposable=call.compose(RxSchedulers.io_main())
                 .map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe((response) -> {
                         if (ObjectUtils.isEmpty(response))
                             return;

@@ -224,6 +224,12 @@ public class RegisterGradePickerView extends LinearLayout {
                 }
             }
         }
+        // The grade wheel shows the chosen group's grades, not the last group scanned.
+        if (!mGradeGroupList.isEmpty()) {
+            mGradeList.clear();
+            mGradeList.addAll(mGradeGroupList.get(groupIndex).getGrades());
+            mGradeAdapter.notifyDataInvalidatedEvent();
+        }
         // The group is set before the grade because the grade index is relative to that group's
         // grade list.
         mGradeGroupWheel.setCurrentItem(groupIndex, false);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.gallabex.youthtoutiao.APP;
 import com.gallabex.youthtoutiao.R;
+import com.gallabex.youthtoutiao.host.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class StartJobTest {
 
     @Test
     public void launcherWithoutTokenOpensWelcomeWithGuideAndButtons() {
+        StandIn.connect();
         assertTrue(RuntimeEnvironment.getApplication() instanceof APP);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -403,7 +403,7 @@ public class InfoManageActivity extends AbsTitleBralaRioActivity {
         });
 
         mFlChangePassword.setOnClickListener(v -> {
-            launchActivity("/app/user/reset/pwd");
+            launchActivity("/app/user/forget/old/pwd");
         });
 
         //保存更新的用户信息

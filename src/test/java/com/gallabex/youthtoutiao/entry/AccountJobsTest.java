@@ -1,0 +1,169 @@
+package com.gallabex.youthtoutiao.entry;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralario.reader.model.cache.FJReaderCache;
+import com.bralario.reader.model.cache.TokenManager;
+import com.bralario.reader.model.cache.UserRoleManager;
+import com.gallabex.youthtoutiao.R;
+import com.gallabex.youthtoutiao.host.StandIn;
+import com.gallabex.youthtoutiao.main.WelcomeActivity;
+import com.gallabex.youthtoutiao.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String PHONE = "13800000001";
+    private StandInServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = StandIn.connect();
+    }
+
+    @Test
+    public void passwordLoginShowsServerMessageThenSavesSession() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(login, R.id.vp_login_pager, 0);
+        type(page, R.id.edt_phone, PHONE);
+        type(page, R.id.edt_password, "wrong123");
+        page.findViewById(R.id.btn_login).performClick();
+        TextView tip = login.findViewById(R.id.tip_view);
+        StandIn.waitFor(() -> "密码错误".equals(tip.getText().toString()));
+        assertFalse(login.isFinishing());
+
+        type(page, R.id.edt_password, "read123");
+        page.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(login::isFinishing);
+        assertFalse(TokenManager.getInstance().getToken().isEmpty());
+        assertEquals(PHONE, FJReaderCache.getLoginUser().getPhone());
+        assertTrue(UserRoleManager.getInstance().isRole("student"));
+        assertFalse(UserRoleManager.getInstance().isRole("parent"));
+    }
+
+    @Test
+    public void smsLoginChecksTheCodeTheServerSent() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(login, R.id.vp_login_pager, 1);
+        type(page, R.id.edt_phone, PHONE);
+        page.findViewById(R.id.btn_send_code).performClick();
+        StandIn.waitFor(() -> mServer.smsCode(PHONE) != null);
+        String code = mServer.smsCode(PHONE);
+        type(page, R.id.edt_sms_code, code.equals("000000") ? "000001" : "000000");
+        page.findViewById(R.id.btn_submit).performClick();
+        TextView tip = login.findViewById(R.id.tip_view);
+        StandIn.waitFor(() -> "验证码错误".equals(tip.getText().toString()));
+
+        type(page, R.id.edt_sms_code, code);
+        page.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(login::isFinishing);
+        assertEquals(PHONE, FJReaderCache.getLoginUser().getPhone());
+    }
+
+    @Test
+    public void signUpFromWelcomeMakesAnAccountThatCanLogIn() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_sign_up).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+
+        String phone = "13900000009";
+        View sms = page(register, R.id.vp_register_pager, 0);
+        type(sms, R.id.edt_phone, phone);
+        sms.findViewById(R.id.btn_send_code).performClick();
+        StandIn.waitFor(() -> mServer.smsCode(phone) != null);
+        type(sms, R.id.edt_sms_code, mServer.smsCode(phone));
+        type(sms, R.id.edt_password, "new123abc");
+        sms.findViewById(R.id.btn_submit).performClick();
+        ViewPager pager = register.findViewById(R.id.vp_register_pager);
+        StandIn.waitFor(() -> pager.getCurrentItem() == 1);
+
+        View next1 = register.findViewById(R.id.btn_next);
+        next1.performClick();
+        assertEquals("姓名须为 2-6 个汉字或字母", ((TextView) register.findViewById(R.id.tip_view)).getText().toString());
+        type(page(register, R.id.vp_register_pager, 1), R.id.edt_register_name, "王小明");
+        next1.performClick();
+        next1.performClick();
+        assertEquals(3, pager.getCurrentItem());
+        page(register, R.id.vp_register_pager, 3).findViewById(R.id.iv_register_man).performClick();
+        StandIn.waitFor(() -> true);
+        next1.performClick();
+        StandIn.waitFor(register::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(login, R.id.vp_login_pager, 0);
+        type(page, R.id.edt_phone, phone);
+        type(page, R.id.edt_password, "new123abc");
+        page.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(login::isFinishing);
+        assertEquals("王小明", FJReaderCache.getLoginUser().getRealName());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        page(login, R.id.vp_login_pager, 0).findViewById(R.id.tv_forget_pwd).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
+
+        View sms = page(forget, R.id.vp_forget_pager, 0);
+        type(sms, R.id.edt_phone, PHONE);
+        sms.findViewById(R.id.btn_send_code).performClick();
+        StandIn.waitFor(() -> mServer.smsCode(PHONE) != null);
+        type(sms, R.id.edt_sms_code, mServer.smsCode(PHONE));
+        sms.findViewById(R.id.btn_submit).performClick();
+        ViewPager pager = forget.findViewById(R.id.vp_forget_pager);
+        StandIn.waitFor(() -> pager.getCurrentItem() == 1);
+
+        View reset = page(forget, R.id.vp_forget_pager, 1);
+        type(reset, R.id.edt_new_password, "fresh456");
+        type(reset, R.id.edt_confirm_password, "fresh456");
+        reset.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> !TokenManager.getInstance().getToken().isEmpty());
+        StandIn.waitFor(login::isFinishing);
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View page = page(again, R.id.vp_login_pager, 0);
+        type(page, R.id.edt_phone, PHONE);
+        type(page, R.id.edt_password, "read123");
+        page.findViewById(R.id.btn_login).performClick();
+        TextView tip = again.findViewById(R.id.tip_view);
+        StandIn.waitFor(() -> "密码错误".equals(tip.getText().toString()));
+        type(page, R.id.edt_password, "fresh456");
+        page.findViewById(R.id.btn_login).performClick();
+        StandIn.waitFor(again::isFinishing);
+    }
+
+    private static View page(android.app.Activity activity, int pagerId, int index) {
+        ViewPager pager = activity.findViewById(pagerId);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        if (fragment.getView() == null) {
+            pager.setCurrentItem(index, false);
+            StandIn.waitFor(() -> fragment.getView() != null);
+        }
+        return fragment.getView();
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+}

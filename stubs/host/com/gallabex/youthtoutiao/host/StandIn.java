@@ -1,0 +1,51 @@
+// Host side of the stand-in server (Android's and the tester's part, not the app's): starts the
+// server, points the app's server setting at it on a fresh session, and runs the main looper
+// while requests are answered on other threads.
+package com.gallabex.youthtoutiao.host;
+
+import android.os.Looper;
+
+import com.bralario.reader.model.cache.FJReaderCache;
+import com.bralario.reader.model.cache.TokenManager;
+import com.gallabex.youthtoutiao.APP;
+import com.gallabex.youthtoutiao.standin.StandInServer;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class StandIn {
+
+    private static final long TIMEOUT_MS = 10000;
+
+    /** The server with its data file's content, and the app pointed at it with no session. */
+    public static StandInServer connect() {
+        StandInServer server = StandInServer.get();
+        server.reset();
+        TokenManager.getInstance().clear();
+        FJReaderCache.setApi_url(server.apiUrl());
+        FJReaderCache.setShare_url(server.apiUrl());
+        FJReaderCache.setLevel_url(server.apiUrl());
+        APP.getInstance().initServerHost();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): the item providers of a
+// MultipleItemRvAdapter, by view type.
+package com.chad.library.adapter.base.util;
+
+import android.util.SparseArray;
+
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+
+public class ProviderDelegate {
+
+    private SparseArray<BaseItemProvider> mItemProviders = new SparseArray<>();
+
+    /**
+     * A later provider with the same viewType replaces the earlier one.
+     */
+    public void registerProvider(BaseItemProvider provider) {
+        mItemProviders.put(provider.viewType(), provider);
+    }
+
+    public SparseArray<BaseItemProvider> getItemProviders() {
+        return mItemProviders;
+    }
+}

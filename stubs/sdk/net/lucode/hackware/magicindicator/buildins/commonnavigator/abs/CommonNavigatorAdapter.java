@@ -1,0 +1,23 @@
+// Stand-in for MagicIndicator (not served): what CommonNavigator builds its titles and indicator from.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /**
+     * May return null for no indicator.
+     */
+    public abstract IPagerIndicator getIndicator(Context context);
+
+    /**
+     * The share of the width a title gets in adjust mode.
+     */
+    public float getTitleWeight(Context context, int index) {
+        return 1;
+    }
+}

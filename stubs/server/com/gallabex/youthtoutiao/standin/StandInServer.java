@@ -1,0 +1,312 @@
+// Stand-in for the app's own server, which cannot be had here: a small HTTP server on 127.0.0.1
+// with real state (accounts, tokens, SMS codes, content and each user's records), loaded from
+// stubs/server/data.json. Every answer is the envelope {code, message, data}; 200 is success.
+package com.gallabex.youthtoutiao.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class StandInServer {
+
+    /** One endpoint: returns the envelope's data, or throws an ApiError for another code. */
+    public interface Handler {
+        Object handle(Call call) throws ApiError;
+    }
+
+    /** A non-200 answer with its message. */
+    public static final class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: path parameters, query and form parameters, JSON body and the caller. */
+    public final class Call {
+        private final Map<String, String> mPath;
+        private final Map<String, String> mParams;
+        private final JsonElement mBody;
+
+        Call(Map<String, String> path, Map<String, String> params, JsonElement body) {
+            mPath = path;
+            mParams = params;
+            mBody = body;
+        }
+
+        public String path(String name) {
+            return mPath.get(name);
+        }
+
+        public int pathInt(String name) {
+            return Integer.parseInt(mPath.get(name));
+        }
+
+        public String param(String name) {
+            return mParams.get(name);
+        }
+
+        /** A form parameter that carries JSON, as the app sends its *_data and *_param fields. */
+        public JsonObject paramJson(String name) {
+            String value = mParams.get(name);
+            return value == null ? new JsonObject() : JsonParser.parseString(value).getAsJsonObject();
+        }
+
+        public JsonObject body() {
+            return mBody != null && mBody.isJsonObject() ? mBody.getAsJsonObject() : new JsonObject();
+        }
+
+        /** The signed-in user, from the authorization parameter that the app adds. */
+        public JsonObject user() throws ApiError {
+            String token = mParams.get("authorization");
+            if (token == null || token.isEmpty()) {
+                throw new ApiError(91000, "请先登录");
+            }
+            JsonObject user = userByToken(token);
+            if (user == null) {
+                throw new ApiError(91002, "登录已失效，请重新登录");
+            }
+            return user;
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] parts;
+        final Handler handler;
+
+        Route(String method, String template, Handler handler) {
+            this.method = method;
+            this.parts = template.split("/");
+            this.handler = handler;
+        }
+
+        Map<String, String> match(String method, String[] path) {
+            if (!this.method.equals(method) || parts.length != path.length) {
+                return null;
+            }
+            Map<String, String> values = new HashMap<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].startsWith("{")) {
+                    values.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
+                } else if (!parts[i].equals(path[i])) {
+                    return null;
+                }
+            }
+            return values;
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final String DATA_FILE = "stubs/server/data.json";
+    private static StandInServer sInstance;
+
+    private final HttpServer mHttp;
+    private final List<Route> mRoutes = new ArrayList<>();
+    private final SecureRandom mRandom = new SecureRandom();
+    private final Map<String, Integer> mTokens = new HashMap<>();
+    private final Map<String, String> mSmsCodes = new LinkedHashMap<>();
+    private JsonObject mData;
+
+    /** The one server of this process, started on first use. */
+    public static synchronized StandInServer get() {
+        if (sInstance == null) {
+            try {
+                sInstance = new StandInServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sInstance;
+    }
+
+    private StandInServer() throws IOException {
+        reset();
+        mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mHttp.createContext("/", this::serve);
+        mHttp.start();
+        AccountEndpoints.install(this);
+    }
+
+    /** The base URL that the app's server setting points at. */
+    public String apiUrl() {
+        return "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/api/";
+    }
+
+    /** Back to the data file's content, with no tokens or codes. */
+    public synchronized void reset() {
+        try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
+            mData = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        mTokens.clear();
+        mSmsCodes.clear();
+    }
+
+    public synchronized JsonObject data() {
+        return mData;
+    }
+
+    public void route(String method, String template, Handler handler) {
+        mRoutes.add(new Route(method, template, handler));
+    }
+
+    /** Makes and "sends" a six-digit code: it goes to this server's log. */
+    public synchronized String sendSms(String phone) {
+        String code = String.format("%06d", mRandom.nextInt(1000000));
+        mSmsCodes.put(phone, code);
+        System.out.println("[stand-in server] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** The code last sent to the phone, or null. */
+    public synchronized String smsCode(String phone) {
+        return mSmsCodes.get(phone);
+    }
+
+    /** Every code sent since the last reset, by phone. */
+    public synchronized Map<String, String> sentSmsCodes() {
+        return new LinkedHashMap<>(mSmsCodes);
+    }
+
+    /** Checks a submitted code; a used code is gone. */
+    synchronized void checkSms(String phone, String code) throws ApiError {
+        if (code == null || !code.equals(mSmsCodes.get(phone))) {
+            throw new ApiError(1003, "验证码错误");
+        }
+        mSmsCodes.remove(phone);
+    }
+
+    synchronized String issueToken(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mTokens.put(token, user.get("userId").getAsInt());
+        return token;
+    }
+
+    synchronized JsonObject userByToken(String token) {
+        Integer id = mTokens.get(token);
+        return id == null ? null : byId(array("accounts"), "userId", id);
+    }
+
+    public synchronized JsonArray array(String name) {
+        if (!mData.has(name)) {
+            mData.add(name, new JsonArray());
+        }
+        return mData.getAsJsonArray(name);
+    }
+
+    public static JsonObject byId(JsonArray items, String key, int id) {
+        for (JsonElement item : items) {
+            JsonElement value = item.getAsJsonObject().get(key);
+            if (value != null && value.getAsInt() == id) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static int nextId(JsonArray items, String key) {
+        int max = 0;
+        for (JsonElement item : items) {
+            max = Math.max(max, item.getAsJsonObject().get(key).getAsInt());
+        }
+        return max + 1;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject envelope = new JsonObject();
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/api/", "");
+            Map<String, String> params = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String body = read(exchange.getRequestBody());
+            JsonElement json = null;
+            String trimmed = body.trim();
+            if (trimmed.startsWith("{") || trimmed.startsWith("[")) {
+                json = JsonParser.parseString(trimmed);
+            } else {
+                parseForm(body, params);
+            }
+            Object data = dispatch(exchange.getRequestMethod(), path, new HashMap<>(params), json);
+            envelope.addProperty("code", 200);
+            envelope.addProperty("message", "成功");
+            envelope.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
+        } catch (ApiError e) {
+            envelope.addProperty("code", e.code);
+            envelope.addProperty("message", e.getMessage());
+            envelope.add("data", JsonNull.INSTANCE);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            envelope.addProperty("code", 500);
+            envelope.addProperty("message", "服务器错误：" + e);
+            envelope.add("data", JsonNull.INSTANCE);
+        }
+        byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Object dispatch(String method, String path, Map<String, String> params, JsonElement body) throws ApiError {
+        String[] parts = path.split("/");
+        for (Route route : mRoutes) {
+            Map<String, String> values = route.match(method, parts);
+            if (values != null) {
+                synchronized (this) {
+                    return route.handler.handle(new Call(values, params, body));
+                }
+            }
+        }
+        throw new ApiError(404, "没有这个接口：" + method + " " + path);
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(name, value);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
