@@ -1,6 +1,6 @@
 // Stand-in for the app's own server, which cannot be had here: a small HTTP server on 127.0.0.1
-// with real state (accounts, tokens, SMS codes, content and each user's records), loaded from
-// stubs/server/data.json. Every answer is the envelope {code, message, data}; 200 is success.
+// with real state (accounts, tokens, SMS codes, content and each user's records), loaded from the
+// JSON files in stubs/server. Every answer is the envelope {code, message, data}; 200 is success.
 package com.gallabex.youthtoutiao.standin;
 
 import com.google.gson.Gson;
@@ -21,7 +21,9 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -124,7 +126,7 @@ public final class StandInServer {
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final String DATA_FILE = "stubs/server/data.json";
+    private static final String DATA_DIR = "stubs/server";
     private static StandInServer sInstance;
 
     private final HttpServer mHttp;
@@ -152,6 +154,12 @@ public final class StandInServer {
         mHttp.createContext("/", this::serve);
         mHttp.start();
         AccountEndpoints.install(this);
+        FeedEndpoints.install(this);
+        ArticleEndpoints.install(this);
+        EssayEndpoints.install(this);
+        StudyEndpoints.install(this);
+        VipEndpoints.install(this);
+        ParentEndpoints.install(this);
     }
 
     /** The base URL that the app's server setting points at. */
@@ -159,10 +167,17 @@ public final class StandInServer {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/api/";
     }
 
-    /** Back to the data file's content, with no tokens or codes. */
+    /** Back to the data files' content, with no tokens or codes. */
     public synchronized void reset() {
-        try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
-            mData = JsonParser.parseReader(reader).getAsJsonObject();
+        mData = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(DATA_DIR), "*.json")) {
+            for (Path file : files) {
+                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                        mData.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

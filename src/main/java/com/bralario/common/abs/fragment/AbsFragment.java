@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,18 @@ public abstract class AbsFragment extends Fragment {
 
     public <T extends View> T findViewById(int id) {
         return findView(id);
+    }
+
+    public ViewGroup getRootView() {
+        return (ViewGroup) mRootView;
+    }
+
+    public int getColor_(int colorRes) {
+        return ContextCompat.getColor(getContext(), colorRes);
+    }
+
+    public int dp2px(float dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void launchActivity(String path) {
