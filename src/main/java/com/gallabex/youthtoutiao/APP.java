@@ -49,6 +49,9 @@ public class APP extends AbsFenJApplication {
         ConstantConfig.SERVER_HOST_URL = orDefault(FJReaderCache.getApi_url(), ConstantConfig.prod_api);
         ConstantConfig.SHARE_HOST_URL = orDefault(FJReaderCache.getShare_url(), ConstantConfig.prod_share);
         ConstantConfig.SEVER_LEVEL_HOST = orDefault(FJReaderCache.getLevel_url(), ConstantConfig.prod_level);
+        ConstantConfig.QINIU_HOST = ConstantConfig.SERVER_HOST_URL + "qiniu/";
+        ConstantConfig.PAY_HOST_URL = ConstantConfig.SHARE_HOST_URL + "vip-member.html";
+        ConstantConfig.IMG_VIP_GUIDE_QRCODE = R.drawable.img_vip_guide_qrcode;
     }
 
     private static String orDefault(String url, String defaultUrl) {

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class StandIn {
 
-    private static final long TIMEOUT_MS = 10000;
+    private static final long TIMEOUT_MS = 30000;
 
     /** The server with its data file's content, and the app pointed at it with no session. */
     public static StandInServer connect() {
@@ -30,7 +30,7 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {

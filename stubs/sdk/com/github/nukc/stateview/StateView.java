@@ -3,6 +3,7 @@
 package com.github.nukc.stateview;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,11 @@ public class StateView extends FrameLayout {
     private int mRetryResource;
     private int mLoadingResource;
     private OnRetryClickListener mRetryClickListener;
+    /**
+     * Each state layout is inflated once and shown again later, so views the caller found in it
+     * stay the ones on screen.
+     */
+    private final SparseArray<View> mStateViews = new SparseArray<>();
 
     public StateView(Context context) {
         super(context);
@@ -57,8 +63,8 @@ public class StateView extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public void showEmpty() {
-        show(mEmptyResource);
+    public View showEmpty() {
+        return show(mEmptyResource);
     }
 
     public void showLoading() {
@@ -76,9 +82,15 @@ public class StateView extends FrameLayout {
     }
 
     private View show(int layout) {
-        removeAllViews();
-        View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
-        addView(view);
+        View view = mStateViews.get(layout);
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(layout, this, false);
+            mStateViews.put(layout, view);
+            addView(view);
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(getChildAt(i) == view ? VISIBLE : GONE);
+        }
         setVisibility(VISIBLE);
         bringToFront();
         return view;

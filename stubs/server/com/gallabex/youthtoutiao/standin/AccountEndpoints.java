@@ -6,14 +6,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class AccountEndpoints {
 
     /** Reset permits handed out after a forgotten-password SMS check: permit → phone. */
     private static final Map<String, String> RESET_PERMITS = new HashMap<>();
+
+    /** Upload tokens handed out and not yet used. */
+    private static final Set<String> UPLOAD_TOKENS = new HashSet<>();
 
     static void install(StandInServer s) {
         s.route("POST", "auth/login/v1/password", c -> {
@@ -124,6 +130,33 @@ final class AccountEndpoints {
                 data.add(key, account.get(key));
             }
             return data;
+        });
+        // Avatar upload: a token for the signed-in user, then the file (base64 in the form) stored under
+        // its key and served as it is under ConstantConfig.QINIU_HOST, which is this server's "qiniu/".
+        s.route("GET", "common/sms/v1/query/qiniu/uptoken", c -> {
+            c.user();
+            String token = UUID.randomUUID().toString();
+            UPLOAD_TOKENS.add(token);
+            return token;
+        });
+        s.route("POST", "qiniu", c -> {
+            if (!UPLOAD_TOKENS.remove(c.param("token"))) {
+                throw new ApiError(401, "上传凭证无效");
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("key", c.param("key"));
+            file.addProperty("data", c.param("file"));
+            s.array("uploads").add(file);
+            return file.get("key");
+        });
+        s.route("GET", "qiniu/{dir}/{name}", c -> {
+            String key = c.path("dir") + "/" + c.path("name");
+            for (JsonElement file : s.array("uploads")) {
+                if (key.equals(file.getAsJsonObject().get("key").getAsString())) {
+                    return Base64.getDecoder().decode(file.getAsJsonObject().get("data").getAsString());
+                }
+            }
+            throw new ApiError(404, "没有这个文件");
         });
     }
 

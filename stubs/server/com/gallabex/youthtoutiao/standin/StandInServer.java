@@ -50,6 +50,17 @@ public final class StandInServer {
         }
     }
 
+    /** A 200 answer whose message is not the plain "成功" (the app shows some of these messages). */
+    public static final class Reply {
+        final Object data;
+        final String message;
+
+        public Reply(Object data, String message) {
+            this.data = data;
+            this.message = message;
+        }
+    }
+
     /** One request: path parameters, query and form parameters, JSON body and the caller. */
     public final class Call {
         private final Map<String, String> mPath;
@@ -270,8 +281,22 @@ public final class StandInServer {
                 parseForm(body, params);
             }
             Object data = dispatch(exchange.getRequestMethod(), path, new HashMap<>(params), json);
+            if (data instanceof byte[]) {
+                // a stored file, served as it is
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
+            }
+            String message = "成功";
+            if (data instanceof Reply) {
+                // a 200 answer with its own message
+                message = ((Reply) data).message;
+                data = ((Reply) data).data;
+            }
             envelope.addProperty("code", 200);
-            envelope.addProperty("message", "成功");
+            envelope.addProperty("message", message);
             envelope.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
         } catch (ApiError e) {
             envelope.addProperty("code", e.code);

@@ -38,6 +38,7 @@ public class TimingUtils {
     public void startCountTime() {
         // The first tick comes after one second. Each tick reposts itself, so ticking continues
         // until stopCountTime.
+        mHandler.removeCallbacks(timeRunnable);
         mHandler.postDelayed(timeRunnable, 1000);
     }
 

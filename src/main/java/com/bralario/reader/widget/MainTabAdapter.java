@@ -18,9 +18,13 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         mFragments = fragments;
     }
 
+    /**
+     * A tab whose route has no compiled fragment (getFragment gave null) shows an empty page.
+     */
     @Override
     public Fragment getItem(int position) {
-        return mFragments.get(position);
+        Fragment fragment = mFragments.get(position);
+        return fragment != null ? fragment : new Fragment();
     }
 
     @Override

@@ -42,9 +42,12 @@ public class ComRecyclerView extends RecyclerView {
 
         @Override
         public void onChildViewDetachedFromWindow(@NonNull View view) {
+            hideItemView(view);
         }
 
         public abstract void showItemView(View item);
+
+        public abstract void hideItemView(View item);
     }
 
     public final OnLastItem mOnLastItem = new OnLastItem();

@@ -100,7 +100,7 @@ public class ReportCommentActivity extends AbsFenJActivity {
         //上传至服务器
         addDisposable(StudentApi.getService().postReportCommentToWebSever(param.toString())
                 .compose(RxSchedulers.io_main())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe(response -> handlerResult(() -> {
                     // Only code 200 shows the success popup. Other codes show nothing, and stream
                     // errors are only logged.

@@ -178,11 +178,11 @@ public class PublishEssayCommentActivity extends AbsTitleBralaRioActivity {
                         bundle.putInt("Article_Essay_Id", essayId);
                         // The new essay id opens the share screen, flagged as having no essay yet.
                         bundle.putBoolean("Is_Has_Essay", false);
-                        launchActivity("/app/article/essaypublish/share", bundle);
+                        launchActivity("/app/article/essay/share", bundle);
                     }
                     // Result code 10005 is attached only when a mark is present. finish() runs on
                     // every success either way.
-                    setIntentResultDataForActivity(data != null ? data.getMark() : null, 10005);
+                    setIntentResultDataForActivity(data, 10005);
                     finish();
                 });
             }
@@ -210,7 +210,7 @@ public class PublishEssayCommentActivity extends AbsTitleBralaRioActivity {
     /**
      * When value is null or empty, no result is set here.
      */
-    private void setIntentResultDataForActivity(MarkerPenRsp value, int resultCode) {
+    private void setIntentResultDataForActivity(EssayParamRsq value, int resultCode) {
         if (ObjectUtils.isNotEmpty(value)) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -498,7 +498,7 @@ public class PublishMarkerPenActivity extends AbsFenJActivity {
                         bundle.putBoolean("Is_Has_Essay", true);
                         // The share screen opens for the new essay. This activity still finishes
                         // and returns the marker with code 10002.
-                        launchActivity("/app/article/essaypublish/share", bundle);
+                        launchActivity("/app/article/essay/share", bundle);
                     }
 
                     setIntentResultDataForActivity(data != null ? data.getMark() : null, 10002);

@@ -17,6 +17,8 @@ import com.bralario.common.event.ExitMsg;
 import com.bralario.common.util.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -84,8 +86,10 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     /**
-     * Subclasses that bind EventBus override this with their own @Subscribe.
+     * Subclasses that bind EventBus override this with their own @Subscribe. Subscribed here too,
+     * so a screen that binds EventBus without a subscriber of its own can register.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgExitApp(ExitMsg msg) {
     }
 

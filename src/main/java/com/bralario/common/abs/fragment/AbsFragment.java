@@ -1,6 +1,8 @@
 package com.bralario.common.abs.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -8,12 +10,14 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 碎片基类：onCreateView 中加载布局并调用 initViews，onViewCreated 中调用 initData 和 initListeners。
@@ -22,6 +26,21 @@ public abstract class AbsFragment extends Fragment {
 
     protected View mRootView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            handleBundle(getArguments());
+        }
+    }
+
+    /**
+     * The fragment's arguments, before its view is built.
+     */
+    protected void handleBundle(Bundle bundle) {
+    }
 
     @Nullable
     @Override
@@ -83,12 +102,39 @@ public abstract class AbsFragment extends Fragment {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /**
+     * Dims the host activity's window behind a popup.
+     */
+    public void setWindowsAlphaDark() {
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+        lp.alpha = 0.3f;
+        getActivity().getWindow().setAttributes(lp);
+    }
+
     public void launchActivity(String path) {
         launchActivity(path, null);
     }
 
+    public Fragment getFragment(String path) {
+        return getFragment(path, null);
+    }
+
+    /**
+     * The fragment of an ARouter path, or null when no compiled class has that route.
+     */
+    public Fragment getFragment(String path, Bundle bundle) {
+        return (Fragment) ARouter.getInstance().build(path).with(bundle).navigation(getContext());
+    }
+
     public void launchActivity(String path, Bundle bundle) {
         ARouter.getInstance().build(path).with(bundle).navigation(getActivity());
+    }
+
+    /**
+     * Keeps a request until the view is destroyed.
+     */
+    public void addDisposable(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
     }
 
     /**

@@ -5,6 +5,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.bralario.reader.R;
+
 /**
  * 懒加载碎片：在页面第一次对用户可见时加载（onFirstUserVisible），之后每次可见或不可见时回调。
  * 放在 ViewPager 中时以 setUserVisibleHint 为准，单独显示时以视图创建和 onResume/onPause 为准。
@@ -92,5 +95,12 @@ public abstract class AbsLazyFragment extends AbsFenJFragment {
     }
 
     public void onUserInvisible() {
+    }
+
+    /**
+     * 上拉加载没有更多数据时的提示。
+     */
+    protected void promptNoMoreData() {
+        ToastUtils.showShort(R.string.prompt_no_more_data);
     }
 }

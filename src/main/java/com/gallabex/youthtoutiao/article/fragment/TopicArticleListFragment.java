@@ -141,8 +141,8 @@ public class TopicArticleListFragment extends BaseListFragment<TopicArticleItem>
                             + topicDetailData.getAuthorDesc();//作者简介
 
                     mAuthDescView.setText(authorsDescription);
-                    // The first load is always ascending, whatever currentSortType holds.
-                    requestTopicListArticleList(nextPage, SORT_ASC, summaryCount);
+                    // The first load is ascending (currentSortType starts so); later pages keep the chosen order.
+                    requestTopicListArticleList(nextPage, currentSortType, summaryCount);
                     EventBus.getDefault().post(topicDetailData);
 
                     mStateView.showContent();

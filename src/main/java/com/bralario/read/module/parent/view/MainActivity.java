@@ -239,7 +239,7 @@ public class MainActivity extends AbsFenJActivity {
         addDisposable(CommonApi.getService().onAppKilled()
                 .compose(RxSchedulers.io_main())
                 .map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe(stringResponse -> {
                     if (stringResponse.code == 200) {
                         LogUtils.e(">>>>>>>>>>>用户关闭app信息统计成功！");

@@ -28,7 +28,7 @@ public class StudentMainTabActivityHelper {
                 .getStudentUnreadNumber()
                 .compose(RxSchedulers.io_main())
                 .map(new ServerResponseFunc<Integer>())
-                .onErrorResumeNext(new HttpResponseFunc<Integer>())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe(response -> {
                     // isNotEmpty works as a null check here. getData() is not checked, so the
                     // listener must accept a null Integer.
@@ -48,7 +48,7 @@ public class StudentMainTabActivityHelper {
         mTabActivity.addDisposable(CommonApi.getService()
                 .onAppFirstOpen(AppUtils.getAppVersionCode())
                 .compose(RxSchedulers.io_main())
-                .map(new ServerResponseFunc<Object>())
+                .map(new ServerResponseFunc<>())
                 .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe(o -> {
                 }, new RxException<>(error -> {
@@ -78,8 +78,8 @@ public class StudentMainTabActivityHelper {
         mTabActivity.addDisposable(CommonApi.getService()
                 .onAppKilled()
                 .compose(RxSchedulers.io_main())
-                .map(new ServerResponseFunc<Object>())
-                .onErrorResumeNext(new HttpResponseFunc<Object>())
+                .map(new ServerResponseFunc<>())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe(response->{
                 },new RxException<>(error -> {
                     LogUtils.e(error.getMessage());

@@ -134,7 +134,7 @@ public class RepairUserNicknamePop extends GuideParentPopWindow {
                         .saveUserNickname(nickname)
                         .compose(RxSchedulers.io_main())
                         .map(new ServerResponseFunc<>())
-                        .onErrorResumeNext(new HttpResponseFunc<Response<String>>())
+                        .onErrorResumeNext(new HttpResponseFunc<>())
                         .subscribe(rsp -> {
                                 isRepairNickname = true;
                                 String nickName = "少年头条";

@@ -5,11 +5,16 @@ package com.bralario.read.module.parent.model.entity;
  */
 public class ChildItem {
 
+    private int userId;//孩子的用户id，解绑时提交
     private String realName;//孩子姓名
     private int gender;//1:男 2:女
     private String gradeName;//年级名
     private int readLevel;//阅读等级
     private String phone;//孩子账号
+
+    public int getUserId() {
+        return userId;
+    }
 
     public String getRealName() {
         return realName;

@@ -133,6 +133,12 @@ public interface StudentApiService {
     Observable<Response<StudyPanelData>> studentTaskReadInfo();
 
     /**
+     * 学生未完成任务的未读数
+     */
+    @GET("class/task/student/task/v2/unread/number")
+    Observable<Response<Integer>> getStudentUnreadNumber();
+
+    /**
      * 学生分享阅读数据
      */
     @GET("data/v1/student/sharing/statistics")

@@ -155,6 +155,7 @@ public class MinePanelFragment extends AbsLazyFragment {
         });
         mShareBralarioLayout.setOnClickListener(view-> shareImageByOneKeyShare());
         mAppSettingLayout.setOnClickListener(view-> launchActivity("/app/read/settings"));
+        mVipState.setOnClickListener(view -> launchActivity("/student/mine/my/member"));
     }
 
     /**
@@ -175,7 +176,7 @@ public class MinePanelFragment extends AbsLazyFragment {
         addDisposable(StudentApi.getService().userStudentInfo()
                 .compose(RxSchedulers.io_main())   //变换线程
                 .map(new ServerResponseFunc<>())                //处理服务器返回code不为0的情况
-                .onErrorResumeNext(new HttpResponseFunc())      //出现错误时统一转换错误
+                .onErrorResumeNext(new HttpResponseFunc<>())      //出现错误时统一转换错误
                 .subscribe(response -> handlerResult(() -> {
                             if (ObjectUtils.isNotEmpty(response)) {
                                 UserStudentData data = response.getData();

@@ -245,7 +245,7 @@ public class CollectFragment extends AbsLazyFragment {
             Disposable disposable = CommonApi.getService().followArticle(params)
                     .compose(RxSchedulers.io_main())
                     .map(new ServerResponseFunc<>())
-                    .onErrorResumeNext(new HttpResponseFunc())
+                    .onErrorResumeNext(new HttpResponseFunc<>())
                     .subscribe(response -> handlerResult(() -> {
                         if (response.code == 200) {
                             // 默认是需要刷新收藏使用数据
@@ -270,7 +270,7 @@ public class CollectFragment extends AbsLazyFragment {
         Disposable disposable = StudentApi.getService().getMineNoteCollectList(curPage, 10).
                 compose(RxSchedulers.io_main())
                 .map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResponseFunc())
+                .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe(response -> handlerResult(() -> {
                     // Both are finished because either a refresh or a load-more may have started
                     // this request.

@@ -91,14 +91,14 @@ public class ClassTaskListFragment extends AbsLazyFragment {
     }
 
     private void requestUn() {
-        new NetController<ClassTaskData>(mCompositeDisposable) {
+        new NetController<List<ClassTaskItem>>(mCompositeDisposable) {
             @Override
-            public void success(Response<ClassTaskData> response) {
+            public void success(Response<List<ClassTaskItem>> response) {
                 handlerResult(() -> {
-                    ClassTaskData data = response.getData();
+                    List<ClassTaskItem> data = response.getData();
                     //缓存对象数据到本地
                     CacheServerDataUtils.getCacheInstance().saveServerDataObjectToLocal(getContext(), data, mCacheFileName);
-                    setClassTaskData(data.getClassTaskArticles());
+                    setClassTaskData(data);
                 });
             }
         }.request(StudentApi.getService().classTaskArticle(mStudyClassItem.getClassId(), 1));

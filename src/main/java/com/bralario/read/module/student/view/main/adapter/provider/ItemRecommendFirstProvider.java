@@ -55,7 +55,7 @@ public class ItemRecommendFirstProvider extends BaseItemProvider<AbsRecommendBea
         // up the listener when clicked and uses this bind's list.
         rollingText.setOnItemClickListener((position) -> {
             if (ObjectUtils.isNotEmpty(mListenerTodayNews)) {
-                mListenerTodayNews.onClick(data.get(position));
+                mListenerTodayNews.onClick(data.get(position * 2));
             }
         });
         rollingText.setAdapter(new RollingTextAdapter() {
@@ -72,7 +72,7 @@ public class ItemRecommendFirstProvider extends BaseItemProvider<AbsRecommendBea
             public View getView(Context context, View convertView, int position) {
                 // Always inflates a new view; convertView is not reused.
                 View view = View.inflate(context, R.layout.item_today_news_view, null);
-                TodaySpecialNewsBean todaySpecialNewsBean = data.get(position);
+                TodaySpecialNewsBean todaySpecialNewsBean = data.get(position * 2);
                 TextView tvTitle = view.findViewById(R.id.tv_title);
                 tvTitle.setText(todaySpecialNewsBean.getSummaryTitle());
                 TextView tv_read_num = view.findViewById(R.id.tv_read_num);

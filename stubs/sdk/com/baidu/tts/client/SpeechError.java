@@ -1,0 +1,13 @@
+// Stand-in for Baidu TTS's error report (not served): a code and its description.
+package com.baidu.tts.client;
+
+public class SpeechError {
+
+    public int code;
+    public String description;
+
+    public SpeechError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+}
