@@ -10,6 +10,9 @@ import com.bralario.reader.model.cache.TokenManager;
 import com.gallabex.youthtoutiao.APP;
 import com.gallabex.youthtoutiao.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +26,27 @@ public final class StandIn {
         StandInServer server = StandInServer.get();
         server.reset();
         TokenManager.getInstance().clear();
+        FJReaderCache.clear();
+        freshEventBus();
         FJReaderCache.setApi_url(server.apiUrl());
         FJReaderCache.setShare_url(server.apiUrl());
         FJReaderCache.setLevel_url(server.apiUrl());
         APP.getInstance().initServerHost();
         return server;
+    }
+
+    /**
+     * A new process has a new default EventBus. Screens of earlier tests are never destroyed, so on the
+     * old one they would stay registered and answer this test's events (and be kept in memory).
+     */
+    private static void freshEventBus() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
@@ -163,6 +164,8 @@ public final class StandInServer {
         reset();
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mHttp.createContext("/", this::serve);
+        // Each exchange on its own thread, so one slow client does not hold up the others.
+        mHttp.setExecutor(Executors.newCachedThreadPool());
         mHttp.start();
         AccountEndpoints.install(this);
         FeedEndpoints.install(this);

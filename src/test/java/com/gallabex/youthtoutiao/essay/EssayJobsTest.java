@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import static com.gallabex.youthtoutiao.essay.EssayScreens.MOON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,8 +221,10 @@ public class EssayJobsTest {
 
     /** The whole path: a mark published from the article is seen, edited and shared in its essay list. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMarkPublishedFromTheArticleIsSeenEditedAndSharedInItsEssayList() {
         EssayScreens.completeProfile(mServer);
+        EssayScreens.givePicture(mServer, MOON);
         ArticleDetailActivity article = EssayScreens.openArticle(MOON);
         TextView content = article.findViewById(R.id.nwv_article_content);
         content.performLongClick();
@@ -258,6 +262,9 @@ public class EssayJobsTest {
         assertEquals("月亮自己不会发光。", ((TextView) share.findViewById(R.id.ll_share_context_tv)).getText().toString());
         assertEquals("--来自 小雨 的随笔评论", ((TextView) share.findViewById(R.id.ll_share_author_tv)).getText().toString());
         assertEquals("月亮为什么会变形", ((TextView) share.findViewById(R.id.ll_explain_tv)).getText().toString());
+        // Once the article's picture is in, the card is offered for sharing as a picture.
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixinhaoyou));
     }
 
     /** The article's essay list, opened from the article's essay button. */

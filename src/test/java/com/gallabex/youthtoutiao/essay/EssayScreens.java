@@ -1,6 +1,8 @@
 package com.gallabex.youthtoutiao.essay;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,7 +27,9 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +81,26 @@ public final class EssayScreens {
 
     /** The pupil has a head picture, so the profile check before publishing lets them through. */
     public static void completeProfile(StandInServer server) {
-        account(server).addProperty("headPortraitUrl", server.apiUrl() + "qiniu/avatar/u-0001.png");
+        account(server).addProperty("headPortraitUrl", storePicture(server, "avatar/u-0001.png"));
+    }
+
+    /** The article has a summary picture. */
+    public static void givePicture(StandInServer server, int summaryId) {
+        StandInServer.byId(server.array("articles"), "summaryId", summaryId)
+                .addProperty("summaryPictureUrl", storePicture(server, "summary/" + summaryId + ".png"));
+    }
+
+    /** A small picture stored on the server as an uploaded file under this key; its address. */
+    private static String storePicture(StandInServer server, String key) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonObject file = new JsonObject();
+        file.addProperty("key", key);
+        file.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+        server.array("uploads").add(file);
+        return server.apiUrl() + "qiniu/" + key;
     }
 
     /** Forgets the nickname that a screen's profile check loads, so its arrival can be awaited. */

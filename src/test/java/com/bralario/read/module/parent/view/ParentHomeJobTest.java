@@ -127,7 +127,7 @@ public class ParentHomeJobTest {
         BindChildrenActivity bind = openBind(main, mine);
         type(bind, R.id.edt_child_phone, SECOND_CHILD);
         bind.findViewById(R.id.btn_send_code).performClick();
-        StandIn.waitFor(() -> mServer.smsCode(SECOND_CHILD) != null);
+        StandIn.waitFor(() -> "验证码已发送到孩子的手机".equals(((TextView) bind.findViewById(R.id.tip_view)).getText().toString()));
         type(bind, R.id.edt_sms_code, mServer.smsCode(SECOND_CHILD));
         bind.findViewById(R.id.btn_submit_bind).performClick();
         TextView tip = bind.findViewById(R.id.tip_view);
@@ -162,7 +162,7 @@ public class ParentHomeJobTest {
 
         type(bind, R.id.edt_child_phone, SECOND_CHILD);
         bind.findViewById(R.id.btn_send_code).performClick();
-        StandIn.waitFor(() -> mServer.smsCode(SECOND_CHILD) != null);
+        StandIn.waitFor(() -> "验证码已发送到孩子的手机".equals(tip.getText().toString()));
         String code = mServer.smsCode(SECOND_CHILD);
         type(bind, R.id.edt_sms_code, code.equals("000000") ? "000001" : "000000");
         bind.findViewById(R.id.btn_submit_bind).performClick();

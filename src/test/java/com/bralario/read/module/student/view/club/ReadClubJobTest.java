@@ -89,7 +89,8 @@ public class ReadClubJobTest {
         StudyHost host = StudyHost.openStudyTab();
         ReadClubListActivity clubs = openClubs(host);
         clubRow(clubs, 1).findViewById(R.id.tv_join_read_club).performClick();
-        StandIn.waitFor(() -> isMember(2));
+        StandIn.waitFor(() -> "退出".equals(((TextView) clubRow(clubs, 1).findViewById(R.id.tv_join_read_club)).getText().toString()));
+        assertTrue(isMember(2));
 
         // Another device leaves the club; this list still shows it joined.
         StandInServer.byId(mServer.array("clubs"), "clubId", 2).getAsJsonArray("members").remove(new JsonPrimitive(1));

@@ -75,13 +75,13 @@ public class SearchJobsTest {
 
         SearchArticleActivity search = open(SearchArticleActivity.class, toSearch);
         SearchFragment articles = page(search, SearchFragment.class);
+        SearchTopicFragment topics = page(search, SearchTopicFragment.class);
         // Before any word: the recommended words the server gives, and no history yet.
         StandIn.waitFor(() -> texts(articles, R.id.recycler_view_recommend).equals(
-                Arrays.asList("月亮", "寓言", "历史", "为什么")));
+                Arrays.asList("月亮", "寓言", "历史", "为什么")) && !texts(topics, R.id.recycler_view_recommend).isEmpty());
         assertEquals(View.GONE, articles.getView().findViewById(R.id.tv_history_prompt).getVisibility());
 
         type(search, "月亮");
-        SearchTopicFragment topics = page(search, SearchTopicFragment.class);
         RecyclerView articleList = articles.getView().findViewById(R.id.recycler_view);
         RecyclerView topicList = topics.getView().findViewById(R.id.recycler_view);
         StandIn.waitFor(() -> articleList.getAdapter().getItemCount() == 1 && topicList.getAdapter().getItemCount() == 1);
