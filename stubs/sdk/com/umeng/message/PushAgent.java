@@ -1,5 +1,6 @@
 // Stand-in for Umeng Push's PushAgent (the SDK is not served here): it keeps the alias and the
-// enabled state on this device, remembers the click handler and calls each callback at once.
+// enabled state of this app process (a new Application is a new process), remembers the click
+// handler and calls each callback at once.
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,16 +13,22 @@ public class PushAgent {
 
     private static PushAgent instance;
 
+    private final Context mApplication;
+
     private final Map<String, String> mAliases = new HashMap<>();
     private boolean mEnabled = true;
     private String mDeviceToken;
     private UmengNotificationClickHandler mClickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushAgent();
+        if (instance == null || instance.mApplication != context.getApplicationContext()) {
+            instance = new PushAgent(context.getApplicationContext());
         }
         return instance;
+    }
+
+    private PushAgent(Context application) {
+        mApplication = application;
     }
 
     public void onAppStart() {

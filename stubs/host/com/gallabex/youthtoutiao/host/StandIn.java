@@ -5,9 +5,11 @@ package com.gallabex.youthtoutiao.host;
 
 import android.os.Looper;
 
+import com.bralario.common.dao.impl.MDMDatabaseUtils;
 import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.cache.TokenManager;
 import com.gallabex.youthtoutiao.APP;
+import com.gallabex.youthtoutiao.greendao.helper.GreenDaoUtils;
 import com.gallabex.youthtoutiao.standin.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +29,7 @@ public final class StandIn {
         server.reset();
         TokenManager.getInstance().clear();
         FJReaderCache.clear();
-        freshEventBus();
+        freshProcess();
         FJReaderCache.setApi_url(server.apiUrl());
         FJReaderCache.setShare_url(server.apiUrl());
         FJReaderCache.setLevel_url(server.apiUrl());
@@ -36,14 +38,21 @@ public final class StandIn {
     }
 
     /**
-     * A new process has a new default EventBus. Screens of earlier tests are never destroyed, so on the
-     * old one they would stay registered and answer this test's events (and be kept in memory).
+     * Each test is a new device, so its process starts without the singletons of an earlier test's: a
+     * new default EventBus (screens of earlier tests are never destroyed, and on the old one they would
+     * stay registered and answer this test's events) and databases opened in this test's files.
      */
-    private static void freshEventBus() {
+    private static void freshProcess() {
+        forget(EventBus.class, "defaultInstance");
+        forget(MDMDatabaseUtils.class, "sql");
+        forget(GreenDaoUtils.class, "sDaoSession");
+    }
+
+    private static void forget(Class<?> type, String staticField) {
         try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field field = type.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

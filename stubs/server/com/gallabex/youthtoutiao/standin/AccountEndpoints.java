@@ -7,19 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 final class AccountEndpoints {
-
-    /** Reset permits handed out after a forgotten-password SMS check: permit → phone. */
-    private static final Map<String, String> RESET_PERMITS = new HashMap<>();
-
-    /** Upload tokens handed out and not yet used. */
-    private static final Set<String> UPLOAD_TOKENS = new HashSet<>();
 
     static void install(StandInServer s) {
         s.route("POST", "auth/login/v1/password", c -> {
@@ -91,14 +81,18 @@ final class AccountEndpoints {
         s.route("POST", "auth/forget/pwd/v1/sms/submit", c -> {
             String phone = existing(s, c.body().get("phone")).get("phone").getAsString();
             s.checkSms(phone, string(c.body().get("code")));
+            // A reset permit for this phone, kept in the server's state until it is used.
             String permit = UUID.randomUUID().toString();
-            RESET_PERMITS.put(permit, phone);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("permit", permit);
+            entry.addProperty("phone", phone);
+            s.array("resetPermits").add(entry);
             return permit;
         });
         s.route("POST", "auth/forget/pwd/v1/new/password", c -> {
             JsonObject account = existing(s, c.body().get("phone"));
-            String permit = string(c.body().get("uuid"));
-            if (!account.get("phone").getAsString().equals(RESET_PERMITS.remove(permit))) {
+            JsonObject permit = take(s.array("resetPermits"), "permit", string(c.body().get("uuid")));
+            if (permit == null || !account.get("phone").equals(permit.get("phone"))) {
                 throw new ApiError(1005, "请先验证手机号");
             }
             account.addProperty("password", string(c.body().get("newPassword")));
@@ -135,12 +129,13 @@ final class AccountEndpoints {
         // its key and served as it is under ConstantConfig.QINIU_HOST, which is this server's "qiniu/".
         s.route("GET", "common/sms/v1/query/qiniu/uptoken", c -> {
             c.user();
-            String token = UUID.randomUUID().toString();
-            UPLOAD_TOKENS.add(token);
-            return token;
+            JsonObject token = new JsonObject();
+            token.addProperty("token", UUID.randomUUID().toString());
+            s.array("uploadTokens").add(token);
+            return token.get("token");
         });
         s.route("POST", "qiniu", c -> {
-            if (!UPLOAD_TOKENS.remove(c.param("token"))) {
+            if (take(s.array("uploadTokens"), "token", c.param("token")) == null) {
                 throw new ApiError(401, "上传凭证无效");
             }
             JsonObject file = new JsonObject();
@@ -246,6 +241,17 @@ final class AccountEndpoints {
             throw new ApiError(1002, "该手机号未注册");
         }
         return account;
+    }
+
+    /** Removes and returns the item whose key holds this value (a permit or token is used once), or null. */
+    private static JsonObject take(JsonArray items, String key, String value) {
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            if (item.get(key).getAsString().equals(value)) {
+                return items.remove(i).getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static String string(JsonElement element) {

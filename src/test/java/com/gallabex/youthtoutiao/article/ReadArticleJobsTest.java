@@ -188,7 +188,7 @@ public class ReadArticleJobsTest {
         StandIn.waitFor(() -> questions.getChildCount() == 2 && optionRows(questions, 0).getChildCount() == 3);
         optionRows(questions, 0).getChildAt(1).performClick();
         article.findViewById(R.id.btn_submit_answer).performClick();
-        StandIn.waitFor(() -> true);
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("还有题目没有作答", ShadowToast.getTextOfLatestToast());
         assertNull(account().get("answeredLevels"));
     }
@@ -200,18 +200,16 @@ public class ReadArticleJobsTest {
         scroll.scrollTo(0, 100000);
         StandIn.waitFor(() -> article.mIsScrollBottom);
 
-        // 有效时长为 20 秒：15 秒时还不算
+        // 有效时长为 20 秒：15 秒时计时为 15 秒，读满 20 秒后记下一次有效阅读
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        StandIn.waitFor(() -> true);
-        assertNull(account().get("validReads"));
-
+        assertEquals(15, article.getReadDuration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        StandIn.waitFor(() -> account().has("validReads"));
-        JsonObject read = account().getAsJsonArray("validReads").get(0).getAsJsonObject();
-        assertEquals(1011, read.get("levelId").getAsInt());
-        assertEquals(78, account().get("readWords").getAsInt());
         StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("78", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_read_ability)).getText().toString());
+        JsonArray reads = account().getAsJsonArray("validReads");
+        assertEquals(1, reads.size());
+        assertEquals(1011, reads.get(0).getAsJsonObject().get("levelId").getAsInt());
+        assertEquals(78, account().get("readWords").getAsInt());
     }
 
     @Test
@@ -264,8 +262,8 @@ public class ReadArticleJobsTest {
         article.findViewById(R.id.ibtn_head_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.ll_weixinhaoyou).performClick();
+        // The sheet closes as the share starts, and the error comes in the same step: nothing is counted.
         StandIn.waitFor(() -> !sheet.isShowing());
-        StandIn.waitFor(() -> true);
         assertEquals(0, mServer.array("shares").size());
 
         PackageInfo qq = new PackageInfo();
@@ -274,11 +272,14 @@ public class ReadArticleJobsTest {
         article.findViewById(R.id.ibtn_head_share).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.ll_qqhaoyou).performClick();
-        StandIn.waitFor(() -> mServer.array("shares").size() == 1);
-        assertEquals(1, mServer.array("shares").get(0).getAsJsonObject().get("userId").getAsInt());
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("分享成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_pay_result_toast)).getText().toString());
         Intent sent = shadowOf(article).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("article-details.html?summaryId=101&levelId=1011"));
+        // The app ignores the count's answer, so the server's record is all there is to wait for.
+        StandIn.waitFor(() -> mServer.array("shares").size() == 1);
+        assertEquals(1, mServer.array("shares").get(0).getAsJsonObject().get("userId").getAsInt());
     }
 
     @Test

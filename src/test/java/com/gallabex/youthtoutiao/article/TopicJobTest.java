@@ -22,6 +22,7 @@ import com.bralario.read.module.student.view.main.FeedTopicFragmentNew;
 import com.bralario.read.module.student.view.main.HomeFeedFragment;
 import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.model.entity.TopicArticleItem;
+import com.bralario.reader.model.entity.rsp.TopicDetailData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gallabex.youthtoutiao.R;
 import com.gallabex.youthtoutiao.entry.LoginActivity;
@@ -32,6 +33,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +63,7 @@ public class TopicJobTest {
     private StandInServer mServer;
     private RouteProbe mRoutes;
     private final List<ActivityController<?>> mScreens = new ArrayList<>();
+    private int mTopicDetailsPosted;
 
     @Before
     public void setUp() {
@@ -103,7 +108,8 @@ public class TopicJobTest {
         assertEquals("寓言故事会", text(topic, R.id.tv_topic_title));
 
         topic.findViewById(R.id.ibtn_head_follow).performClick();
-        StandIn.waitFor(() -> follows().contains(new JsonPrimitive(303)));
+        StandIn.waitFor(() -> drawableOf(topic.findViewById(R.id.ibtn_head_follow)) == R.drawable.nav_icon_shouc_sld);
+        assertTrue(follows().contains(new JsonPrimitive(303)));
 
         row(topic, 1).performClick();
         Intent article = mRoutes.started(topic);
@@ -154,14 +160,15 @@ public class TopicJobTest {
         topic.findViewById(R.id.img_sort).performClick();
         StandIn.waitFor(() -> articleIds(topic).equals(Arrays.asList(107, 105, 102, 101)));
 
-        // Scrolling to the last row asks for the next page, which is empty here.
+        // Scrolling to the last row asks for the next page, which is empty here. A load reloads the
+        // topic's details first and posts them once it has asked for the page.
+        EventBus.getDefault().register(this);
         RecyclerView list = topic.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 600);
         list.scrollBy(0, 100000);
-        long settled = System.currentTimeMillis() + 1500;
-        StandIn.waitFor(() -> System.currentTimeMillis() > settled);
+        StandIn.waitFor(() -> mTopicDetailsPosted == 1);
         assertEquals(Arrays.asList(107, 105, 102, 101), articleIds(topic));
 
         // One tap still turns the list back to oldest first.
@@ -177,8 +184,8 @@ public class TopicJobTest {
         assertEquals(R.drawable.nav_icon_shouc_dft_white, drawableOf(follow));
 
         follow.performClick();
-        StandIn.waitFor(() -> follows().contains(new JsonPrimitive(303)));
         StandIn.waitFor(() -> drawableOf(follow) == R.drawable.nav_icon_shouc_sld);
+        assertTrue(follows().contains(new JsonPrimitive(303)));
         assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_prompt)).getText().toString());
 
         // A new visit shows the followed state kept by the server.
@@ -188,8 +195,8 @@ public class TopicJobTest {
         assertEquals(R.drawable.nav_icon_shouc_sld, drawableOf(followAgain));
 
         followAgain.performClick();
-        StandIn.waitFor(() -> !follows().contains(new JsonPrimitive(303)));
         StandIn.waitFor(() -> drawableOf(followAgain) == R.drawable.nav_icon_shouc_dft_white);
+        assertFalse(follows().contains(new JsonPrimitive(303)));
     }
 
     @Test
@@ -226,6 +233,11 @@ public class TopicJobTest {
         TopicArticleActivity member = open(302);
         StandIn.waitFor(() -> articleIds(member).size() == 2);
         assertEquals(View.GONE, member.findViewById(R.id.tv_pay_vip).getVisibility());
+    }
+
+    @Subscribe
+    public void onTopicDetailPosted(TopicDetailData detail) {
+        mTopicDetailsPosted++;
     }
 
     private TopicArticleActivity open(int topicId) {

@@ -1,6 +1,7 @@
 package com.gallabex.youthtoutiao.entry;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -63,9 +64,7 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View page = page(login, R.id.vp_login_pager, 1);
         type(page, R.id.edt_phone, PHONE);
-        page.findViewById(R.id.btn_send_code).performClick();
-        StandIn.waitFor(() -> mServer.smsCode(PHONE) != null);
-        String code = mServer.smsCode(PHONE);
+        String code = sendCode(page, PHONE);
         type(page, R.id.edt_sms_code, code.equals("000000") ? "000001" : "000000");
         page.findViewById(R.id.btn_submit).performClick();
         TextView tip = login.findViewById(R.id.tip_view);
@@ -88,9 +87,7 @@ public class AccountJobsTest {
         String phone = "13900000009";
         View sms = page(register, R.id.vp_register_pager, 0);
         type(sms, R.id.edt_phone, phone);
-        sms.findViewById(R.id.btn_send_code).performClick();
-        StandIn.waitFor(() -> mServer.smsCode(phone) != null);
-        type(sms, R.id.edt_sms_code, mServer.smsCode(phone));
+        type(sms, R.id.edt_sms_code, sendCode(sms, phone));
         type(sms, R.id.edt_password, "new123abc");
         sms.findViewById(R.id.btn_submit).performClick();
         ViewPager pager = register.findViewById(R.id.vp_register_pager);
@@ -104,7 +101,7 @@ public class AccountJobsTest {
         next1.performClick();
         assertEquals(3, pager.getCurrentItem());
         page(register, R.id.vp_register_pager, 3).findViewById(R.id.iv_register_man).performClick();
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         next1.performClick();
         StandIn.waitFor(register::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
@@ -127,9 +124,7 @@ public class AccountJobsTest {
 
         View sms = page(forget, R.id.vp_forget_pager, 0);
         type(sms, R.id.edt_phone, PHONE);
-        sms.findViewById(R.id.btn_send_code).performClick();
-        StandIn.waitFor(() -> mServer.smsCode(PHONE) != null);
-        type(sms, R.id.edt_sms_code, mServer.smsCode(PHONE));
+        type(sms, R.id.edt_sms_code, sendCode(sms, PHONE));
         sms.findViewById(R.id.btn_submit).performClick();
         ViewPager pager = forget.findViewById(R.id.vp_forget_pager);
         StandIn.waitFor(() -> pager.getCurrentItem() == 1);
@@ -161,6 +156,14 @@ public class AccountJobsTest {
             StandIn.waitFor(() -> fragment.getView() != null);
         }
         return fragment.getView();
+    }
+
+    /** Asks for a code; once the app starts its resend countdown, the code the phone got. */
+    private String sendCode(View page, String phone) {
+        View send = page.findViewById(R.id.btn_send_code);
+        send.performClick();
+        StandIn.waitFor(() -> !send.isEnabled());
+        return mServer.smsCode(phone);
     }
 
     private static void type(View page, int id, String text) {

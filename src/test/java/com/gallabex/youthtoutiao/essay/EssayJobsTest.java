@@ -158,9 +158,8 @@ public class EssayJobsTest {
         assertEquals("今晚的月亮是弯的", text.getText().toString());
         text.setText("今晚的月亮像小船");
         edit.findViewById(R.id.btn_save).performClick();
-        JsonObject essay = mServer.array("essays").get(0).getAsJsonObject();
-        StandIn.waitFor(() -> "今晚的月亮像小船".equals(essay.get("essayDesc").getAsString()));
         EssayScreens.waitForPrompt("编辑成功！");
+        assertEquals("今晚的月亮像小船", mServer.array("essays").get(0).getAsJsonObject().get("essayDesc").getAsString());
         assertTrue(edit.isFinishing());
         list.back();
         StandIn.waitFor(() -> "今晚的月亮像小船".equals(list.desc(0)));
@@ -168,8 +167,8 @@ public class EssayJobsTest {
         list.menu(0).findViewById(R.id.tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_tip_dialog_positive).performClick();
-        StandIn.waitFor(() -> mServer.array("essays").size() == 0);
         list.waitForRows(0);
+        assertEquals(0, mServer.array("essays").size());
     }
 
     @Test
@@ -210,11 +209,11 @@ public class EssayJobsTest {
         assertEquals("月亮的光是太阳给的", des.getText().toString());
         des.append("：这里的句子不通顺");
         feedback.findViewById(R.id.btn_save).performClick();
-        StandIn.waitFor(() -> mServer.array("feedbacks").size() == 1);
+        StandIn.waitFor(() -> EssayScreens.showsText(feedback.getString(R.string.feedback_thanks)));
+        assertEquals(1, mServer.array("feedbacks").size());
         JsonObject sent = mServer.array("feedbacks").get(0).getAsJsonObject();
         assertEquals("月亮的光是太阳给的：这里的句子不通顺", sent.get("feedbackDesc").getAsString());
         assertEquals(1, sent.get("userId").getAsInt());
-        StandIn.waitFor(() -> EssayScreens.showsText(feedback.getString(R.string.feedback_thanks)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(feedback.isFinishing());
     }
@@ -248,9 +247,8 @@ public class EssayJobsTest {
         assertEquals("月亮自己不会发光。", ((TextView) edit.findViewById(R.id.tv_marker_pen_content)).getText().toString());
         ((EditText) edit.findViewById(R.id.edt_article_informal_essay)).setText("月亮像一面借光的镜子");
         edit.findViewById(R.id.btn_save).performClick();
-        StandIn.waitFor(() -> "月亮像一面借光的镜子".equals(
-                mServer.array("essays").get(0).getAsJsonObject().get("essayDesc").getAsString()));
         EssayScreens.waitForPrompt("编辑成功！");
+        assertEquals("月亮像一面借光的镜子", mServer.array("essays").get(0).getAsJsonObject().get("essayDesc").getAsString());
         list.back();
         StandIn.waitFor(() -> "月亮像一面借光的镜子".equals(list.desc(0)));
 

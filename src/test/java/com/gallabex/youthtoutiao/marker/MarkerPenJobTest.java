@@ -56,7 +56,8 @@ public class MarkerPenJobTest {
         marker.findViewById(R.id.img_marker_pen_color_two).performClick();
         ((EditText) marker.findViewById(R.id.edt_article_marker)).setText("月光是借来的");
         marker.findViewById(R.id.tv_save_mark).performClick();
-        StandIn.waitFor(() -> mServer.array("marks").size() == 1);
+        EssayScreens.waitForPrompt("保存马克笔成功！");
+        assertEquals(1, mServer.array("marks").size());
         JsonObject mark = mServer.array("marks").get(0).getAsJsonObject();
         assertEquals(1, mark.get("userId").getAsInt());
         assertEquals(1011, mark.get("levelId").getAsInt());
@@ -65,8 +66,6 @@ public class MarkerPenJobTest {
         assertEquals(9, mark.get("markEndPosition").getAsInt());
         assertEquals("#fedca6", mark.get("markColor").getAsString());
         assertEquals("月光是借来的", mark.get("markDesc").getAsString());
-
-        EssayScreens.waitForPrompt("保存马克笔成功！");
         assertTrue(marker.isFinishing());
         assertEquals(10001, shadowOf(marker).getResultCode());
         shadowOf(article).receiveResult(opened.intent, 10001, shadowOf(marker).getResultIntent());
@@ -93,10 +92,10 @@ public class MarkerPenJobTest {
         note.setText("月光是太阳借给月亮的");
         marker.findViewById(R.id.img_marker_pen_color_four).performClick();
         marker.findViewById(R.id.tv_save_mark).performClick();
-        JsonObject mark = mServer.array("marks").get(0).getAsJsonObject();
-        StandIn.waitFor(() -> "月光是太阳借给月亮的".equals(mark.get("markDesc").getAsString()));
-        assertEquals("#eeb1b0", mark.get("markColor").getAsString());
         EssayScreens.waitForPrompt("编辑马克笔成功！");
+        JsonObject mark = mServer.array("marks").get(0).getAsJsonObject();
+        assertEquals("月光是太阳借给月亮的", mark.get("markDesc").getAsString());
+        assertEquals("#eeb1b0", mark.get("markColor").getAsString());
         assertEquals(10003, shadowOf(marker).getResultCode());
         shadowOf(article).receiveResult(view.intent, 10003, shadowOf(marker).getResultIntent());
         assertEquals(Color.parseColor("#eeb1b0"), highlightColor(article, 0, 9));
@@ -110,8 +109,8 @@ public class MarkerPenJobTest {
         assertEquals(toDelete.getString(R.string.sure_delete_marker_pen_prompt),
                 ((TextView) confirm.findViewById(R.id.tv_tip_dialog_title)).getText().toString());
         confirm.findViewById(R.id.btn_tip_dialog_positive).performClick();
-        StandIn.waitFor(() -> mServer.array("marks").size() == 0);
         EssayScreens.waitForPrompt("删除马克笔成功！");
+        assertEquals(0, mServer.array("marks").size());
         assertEquals(10004, shadowOf(toDelete).getResultCode());
         shadowOf(article).receiveResult(again.intent, 10004, shadowOf(toDelete).getResultIntent());
         Spanned text = (Spanned) ((TextView) article.findViewById(R.id.nwv_article_content)).getText();

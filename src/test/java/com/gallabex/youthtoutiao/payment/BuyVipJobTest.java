@@ -77,7 +77,8 @@ public class BuyVipJobTest {
         assertEquals("¥ " + quarter.get("marketPriceExp").getAsString(), total(buy));
 
         buy.findViewById(R.id.btn_pay_money).performClick();
-        StandIn.waitFor(() -> orders().size() == 1 && "请先安装微信应用".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> "请先安装微信应用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, orders().size());
         JsonObject order = orders().get(0).getAsJsonObject();
         assertEquals(quarter.get("goodsId"), order.get("goodsId"));
         assertEquals(101, order.get("status").getAsInt());
@@ -91,7 +92,7 @@ public class BuyVipJobTest {
     public void payingWithNothingChosenOrdersNothing() {
         BuyVipMemberActivity buy = open();
         buy.findViewById(R.id.btn_pay_money).performClick();
-        idle();
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请选择购买的Vip商品", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.tv_pay_result_toast)).getText().toString());
         assertEquals(0, orders().size());
@@ -102,7 +103,8 @@ public class BuyVipJobTest {
         BuyVipMemberActivity buy = open();
         row(buy, 0).performClick();
         buy.findViewById(R.id.btn_pay_money).performClick();
-        StandIn.waitFor(() -> orders().size() == 1);
+        StandIn.waitFor(() -> "请先安装微信应用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, orders().size());
         JsonObject order = orders().get(0).getAsJsonObject();
 
         // WeChat's answer as the SDK hands it over; the app then reports status 100 to the server.

@@ -71,8 +71,11 @@ public class AvatarJobTest {
         }
         shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
+        // The tip with the server's answer to the new head picture is the app's sign that it is saved.
+        TextView tip = photo.findViewById(R.id.tip_view);
+        StandIn.waitFor(tip::isShown);
+        assertEquals("成功", tip.getText().toString());
         JsonObject account = StandInServer.byId(mServer.array("accounts"), "userId", 1);
-        StandIn.waitFor(() -> !account.get("headPortraitUrl").getAsString().isEmpty());
         String url = account.get("headPortraitUrl").getAsString();
         assertTrue(url, url.startsWith(ConstantConfig.QINIU_HOST + "avatar/u-0001_"));
         BufferedImage served = ImageIO.read(new URL(url));

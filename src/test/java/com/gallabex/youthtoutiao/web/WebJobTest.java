@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -116,7 +117,8 @@ public class WebJobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        StandIn.waitFor(() -> true);
+        // The bridge hands its work to the main thread.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void signIn() {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bralario.common.abs.application.AbsApplication;
 import com.bralario.read.module.parent.view.setting.ActivationBindActivity;
 import com.bralario.read.module.parent.view.setting.children.BindChildrenActivity;
 import com.bralario.read.module.student.view.StudentMainTabActivity;
@@ -58,8 +57,6 @@ public class ParentHomeJobTest {
 
     @Test
     public void parentLogsInToTheParentHomeAndTheNextStartOpensItAgain() {
-        // 引导只出现一次，记录在进程内共用的数据库里；先清掉别的测试留下的记录
-        AbsApplication.getInstance().getDaoManager().getUserProfileDao().clearTable();
         MainActivity main = loginAsParent();
         assertEquals(1, FJReaderCache.getRoleType());
         // 首次进入家长首页时的引导，点“我知道了”关闭

@@ -68,8 +68,9 @@ public class JoinClassJobTest {
     @Test
     public void cancellingTheConfirmationJoinsNothing() {
         submit("READ502");
-        waitForDialog().findViewById(R.id.btn_tip_dialog_negative).performClick();
-        StudyHost.layout();
+        Dialog confirm = waitForDialog();
+        confirm.findViewById(R.id.btn_tip_dialog_negative).performClick();
+        assertFalse(confirm.isShowing());
         assertFalse(isMember(2));
         assertFalse(mJoin.isFinishing());
     }

@@ -172,7 +172,7 @@ public class StudentHomeJobsTest {
         assertEquals("再选 1 个频道", submit.getText().toString());
         // With three channels the close button does not let the dialog go either.
         picker.getView().findViewById(R.id.ibtn_head_close).performClick();
-        StandIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isAdded());
 
         cell(grid, "历史").performClick();
@@ -180,6 +180,7 @@ public class StudentHomeJobsTest {
         submit.performClick();
         StandIn.waitFor(() -> !picker.isAdded());
         assertEquals(Arrays.asList("推荐", "科普", "专题", "历史"), tabTitles(feed));
+        // The app shows nothing when the server has saved the choice: the server's record is the sign.
         StandIn.waitFor(() -> channels(account()).equals(Arrays.asList(1, 3, 20, 21)));
     }
 
@@ -234,11 +235,12 @@ public class StudentHomeJobsTest {
         StandIn.waitFor(() -> texts(taskTab).contains("2"));
 
         int before = readRecords(account).size();
-        // What the reading screen posts when the pupil leaves an article (handed to this screen
-        // alone: screens of other tests may still listen on the app's event bus).
+        // What the reading screen posts when the pupil leaves an article. The app ignores the answer,
+        // so the server's record is the sign (read through the server, which answers one request at a
+        // time, so the record is whole).
         home.onMsgBehavior(new BehaviorData(102, 1022, 45));
-        StandIn.waitFor(() -> readRecords(account).size() == before + 1);
-        JsonObject record = readRecords(account).get(before).getAsJsonObject();
+        StandIn.waitFor(() -> readRecords(account()).size() == before + 1);
+        JsonObject record = readRecords(account()).get(before).getAsJsonObject();
         assertEquals(102, record.get("summaryId").getAsInt());
         assertEquals(45, record.get("usedTime").getAsLong());
     }

@@ -52,8 +52,6 @@ public class SearchJobsTest {
     @Before
     public void setUp() {
         mServer = StandIn.connect();
-        // The app's SQLite database outlives a test within a run.
-        AbsApplication.getInstance().getDaoManager().getHistoryDao().clearTable();
     }
 
     @After

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -67,7 +68,8 @@ public class CollectionsJobTest {
         assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(MOON, opened.getIntExtra("Article_Id", -1));
         list.getChildAt(1).findViewById(R.id.iv_collect_heart).performClick();
-        StandIn.waitFor(() -> account().getAsJsonArray("collections").size() == 0);
+        waitForGrayHeart(list);
+        assertEquals(0, account().getAsJsonArray("collections").size());
 
         MyCollectActivity again = openCollections();
         RecyclerView emptied = list(again, 0);
@@ -85,7 +87,8 @@ public class CollectionsJobTest {
         assertEquals("自然的奥秘", text(list.getChildAt(1), R.id.tv_collect_title));
 
         list.getChildAt(1).findViewById(R.id.iv_collect_heart).performClick();
-        StandIn.waitFor(() -> account().getAsJsonArray("topicFollows").size() == 0);
+        waitForGrayHeart(list);
+        assertEquals(0, account().getAsJsonArray("topicFollows").size());
     }
 
     /** The mine tab's collect entry opens the collections screen. */
@@ -101,6 +104,12 @@ public class CollectionsJobTest {
         ViewPager pager = screen.findViewById(R.id.vp_read_notes);
         StandIn.waitFor(() -> ((CustomPagerAdapter) pager.getAdapter()).getItem(tab).getView() != null);
         return ((CustomPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rv_mark_list);
+    }
+
+    /** The heart of the list's row turns gray once the server has taken the item out. */
+    private static void waitForGrayHeart(RecyclerView list) {
+        StandIn.waitFor(() -> list.getChildCount() == 2 && shadowOf(((ImageView) list.getChildAt(1)
+                .findViewById(R.id.iv_collect_heart)).getDrawable()).getCreatedFromResId() == R.drawable.nav_icon_shouc_dft_gray);
     }
 
     private static String text(View row, int id) {

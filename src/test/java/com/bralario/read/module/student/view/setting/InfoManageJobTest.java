@@ -92,13 +92,13 @@ public class InfoManageJobTest {
         assertEquals("北京市-北京市-海淀区", text(info, R.id.tv_area));
 
         info.findViewById(R.id.btn_save).performClick();
-        StandIn.waitFor(() -> "雨点".equals(mAccount.get("nickname").getAsString()));
+        StandIn.waitFor(() -> "成功".equals(text(info, R.id.tip_view)));
+        assertEquals("雨点", mAccount.get("nickname").getAsString());
         assertEquals(1, mAccount.get("gender").getAsInt());
         assertEquals("2012.09.01", mAccount.get("birthday").getAsString());
         assertEquals("林小雨", mAccount.get("realName").getAsString());
         assertEquals(7, mAccount.get("gradeCode").getAsInt());
         assertEquals("海淀区", mAccount.get("county").getAsString());
-        StandIn.waitFor(() -> "成功".equals(text(info, R.id.tip_view)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(info.isFinishing());
 
@@ -125,8 +125,8 @@ public class InfoManageJobTest {
         InfoManageActivity info = openInfo(mine);
         info.findViewById(R.id.rb_boy).performClick();
         info.findViewById(R.id.btn_save).performClick();
+        // The rule is checked before any request: the tip is shown at once and nothing is sent.
         assertEquals("姓名须为 2-6 个汉字或字母", text(info, R.id.tip_view));
-        StandIn.waitFor(() -> true);
         assertEquals(2, mAccount.get("gender").getAsInt());
         assertFalse(info.isFinishing());
     }

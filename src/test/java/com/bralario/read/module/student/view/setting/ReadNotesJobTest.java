@@ -14,7 +14,6 @@ import com.bralario.reader.widget.CustomPagerAdapter;
 import com.gallabex.youthtoutiao.article.ArticleDetailActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
 import com.gallabex.youthtoutiao.standin.StandInServer;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -93,10 +92,9 @@ public class ReadNotesJobTest {
         assertEquals("删除随笔", ((TextView) confirm.findViewById(R.id.tv_tip_dialog_title)).getText().toString());
         confirm.findViewById(R.id.btn_tip_dialog_positive).performClick();
 
-        JsonArray left = mServer.array("essays");
-        StandIn.waitFor(() -> left.size() == 0);
         StandIn.waitFor(() -> essays.getChildCount() == 1 && essays.getChildAt(0).findViewById(R.id.tv_collect_empty_tips) != null);
         assertEquals("你还没有写过随笔～", text(essays.getChildAt(0), R.id.tv_collect_empty_tips));
+        assertEquals(0, mServer.array("essays").size());
     }
 
     /** The mine tab's notes entry opens the reading notes. */

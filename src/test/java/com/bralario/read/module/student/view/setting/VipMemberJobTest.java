@@ -13,7 +13,6 @@ import com.bralario.reader.model.prefs.UserPreferences;
 import com.gallabex.youthtoutiao.host.StandIn;
 import com.gallabex.youthtoutiao.payment.BuyVipMemberActivity;
 import com.gallabex.youthtoutiao.standin.StandInServer;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -126,10 +126,11 @@ public class VipMemberJobTest {
         idle();
         goods.findViewHolderForAdapterPosition(position).itemView.performClick();
         buy.findViewById(com.gallabex.youthtoutiao.R.id.btn_pay_money).performClick();
+        // The order is made; paying then ends where WeChat is not installed.
+        StandIn.waitFor(() -> "请先安装微信应用".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject pupil = StandInServer.byId(mServer.array("accounts"), "userId", 1);
-        StandIn.waitFor(() -> pupil.has("orders") && pupil.getAsJsonArray("orders").size() == 1);
-        JsonElement order = pupil.getAsJsonArray("orders").get(0);
-        return order.getAsJsonObject();
+        assertEquals(1, pupil.getAsJsonArray("orders").size());
+        return pupil.getAsJsonArray("orders").get(0).getAsJsonObject();
     }
 
     private static View firstRecord(PaymentRecordActivity records) {
