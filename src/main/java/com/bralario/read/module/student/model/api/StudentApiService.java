@@ -78,6 +78,15 @@ public interface StudentApiService {
             @Path("size") int size);
 
     /**
+     * 推荐首页主题列表，每行读作一个专题
+     **/
+    @GET("data/student/v1/select/topic/list/{category_id}/page/{page}/size/{size}")
+    Observable<Response<List<TopicFeedItem>>> topicListOfFeed(
+            @Path("category_id") int categoryId,
+            @Path("page") int page,
+            @Path("size") int size);
+
+    /**
      * 推荐首页文章列表
      **/
     @GET("data/student/v1/select/recommend/list/{channel}/page/{page}/size/{size}")

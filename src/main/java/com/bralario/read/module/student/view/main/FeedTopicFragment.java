@@ -110,7 +110,7 @@ public class FeedTopicFragment extends AbsLazyListFragment<TopicFeedItem> {
                 }
                 loadComplete();
             }
-        }.request(StudentApi.getService().topicArticleListOfFeed(mChannelId, page, 10));
+        }.request(StudentApi.getService().topicListOfFeed(mChannelId, page, 10));
     }
 
     private void setData(List<TopicFeedItem> items) {
