@@ -9,6 +9,7 @@ import com.bralario.common.dao.impl.MDMDatabaseUtils;
 import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.cache.TokenManager;
 import com.gallabex.youthtoutiao.APP;
+import com.gallabex.youthtoutiao.greendao.gen.DaoSession;
 import com.gallabex.youthtoutiao.greendao.helper.GreenDaoUtils;
 import com.gallabex.youthtoutiao.standin.StandInServer;
 
@@ -40,19 +41,29 @@ public final class StandIn {
     /**
      * Each test is a new device, so its process starts without the singletons of an earlier test's: a
      * new default EventBus (screens of earlier tests are never destroyed, and on the old one they would
-     * stay registered and answer this test's events) and databases opened in this test's files.
+     * stay registered and answer this test's events), and the databases the earlier test opened are
+     * closed, as its process ending would, so that this test's open its own files.
      */
     private static void freshProcess() {
         forget(EventBus.class, "defaultInstance");
-        forget(MDMDatabaseUtils.class, "sql");
-        forget(GreenDaoUtils.class, "sDaoSession");
+        MDMDatabaseUtils helper = (MDMDatabaseUtils) forget(MDMDatabaseUtils.class, "sql");
+        if (helper != null) {
+            helper.close();
+        }
+        DaoSession session = (DaoSession) forget(GreenDaoUtils.class, "sDaoSession");
+        if (session != null) {
+            session.getDatabase().close();
+        }
     }
 
-    private static void forget(Class<?> type, String staticField) {
+    /** Sets the static field to null; returns what it held. */
+    private static Object forget(Class<?> type, String staticField) {
         try {
             Field field = type.getDeclaredField(staticField);
             field.setAccessible(true);
+            Object held = field.get(null);
             field.set(null, null);
+            return held;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
