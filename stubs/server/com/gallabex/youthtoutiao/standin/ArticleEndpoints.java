@@ -80,6 +80,7 @@ final class ArticleEndpoints {
         });
         // answer_data {questionId: chosen option index}: every question of the level must be answered;
         // a level is answered once. Every third level answered all right raises the reader's level (102).
+        // The answer holds no correctNum: the app counts the right answers of the sheet itself.
         s.route("POST", "data/v1/data/answer", c -> {
             JsonObject account = c.user();
             JsonObject behavior = c.paramJson("behavior_data");
@@ -121,7 +122,6 @@ final class ArticleEndpoints {
                 status = 102;
             }
             JsonObject result = new JsonObject();
-            result.addProperty("correctNum", correctNum);
             result.addProperty("status", status);
             return result;
         });

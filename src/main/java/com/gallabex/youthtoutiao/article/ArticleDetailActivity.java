@@ -807,12 +807,16 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity {
         EventBus.getDefault().post(paramsLevel);
         UserPreferences.saveKeyTaskRefreshState(true);
         // answers maps a question index to the chosen option index. Both must be valid positions
-        // in the level's lists.
+        // in the level's lists. correctNum is added on top of whatever answerResultData already
+        // holds.
         for (int i = 0; i < answers.size(); i++) {//遍历问题选择选项
             int key = answers.keyAt(i);
             QuestionItem q = paramsLevel.getQuestionItems().get(key);
             OptionItem o = q.getOptionItems().get(answers.get(key));
             o.setChosen(true);
+            if (o.isCorrect()) {
+                answerResultData.setCorrectNum(answerResultData.getCorrectNum() + 1);
+            }
         }
         mAnswerResultDialog = new AnswerResultDialog(getContext(), answerResultData);
         mAnswerResultDialog.setResultListener(new AnswerResultDialog.ResultAnswerListener() {
