@@ -288,7 +288,6 @@ public class LoginActivity extends AbsFenJActivity implements LoginPwdFragment.L
         // The role is read back after it is saved. With empty data it would reflect whatever role
         // was stored before.
         boolean parentRole = UserRoleManager.getInstance().isRole("parent");
-        if (parentRole && !UserRoleManager.getInstance().isRole("student")) FJReaderCache.saveRoleType(1); // 只有家长角色的账号进家长端
 
         // Type 37 is posted here for other screens; this class does not handle it.
         EventBus.getDefault().post(new ExitMsg(37, "关闭旧WELCOME"));

@@ -256,11 +256,10 @@ public class ReadSettingActivity extends AbsFenJActivity {
             public void onPositiveBtnClick() {
                 // 退出该账号：清除推送别名、用户缓存和token，再延迟发送退出msg
                 UmengPushManager.deletePushAlias();
-                int roleType = FJReaderCache.getRoleType();
                 FJReaderCache.clear();
                 TokenManager.getInstance().clear();
                 CacheManager.clearAllCache(getContext());
-                if (roleType == 1) {
+                if (FJReaderCache.getRoleType() == 1) {
                     FJReaderCache.saveRoleType(1);
                 } else {
                     FJReaderCache.saveRoleType(0);

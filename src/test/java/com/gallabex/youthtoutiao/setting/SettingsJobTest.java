@@ -6,14 +6,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bralario.read.module.parent.view.MainActivity;
+import com.bralario.read.module.student.view.StudentMainTabActivity;
 import com.bralario.read.module.student.view.main.MineHost;
-import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.cache.TokenManager;
 import com.gallabex.youthtoutiao.R;
 import com.gallabex.youthtoutiao.entry.LoginActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
+import com.gallabex.youthtoutiao.main.SplashActivity;
 import com.gallabex.youthtoutiao.standin.StandInServer;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,12 +97,9 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void anAccountLoggedOutInParentModeLogsBackInToTheParentHome() {
-        // An account with both roles starts as a pupil and switches to parent mode in settings.
-        JsonObject account = StandInServer.byId(mServer.array("accounts"), "userId", 2);
-        account.getAsJsonArray("roles").add("student");
-        MineHost.signIn("13800000002");
-        assertEquals(0, FJReaderCache.getRoleType());
+    public void aParentLoggedOutInParentModeLeavesTheNextPupilOnTheStudentHome() {
+        LoginActivity parent = MineHost.signIn("13800000002");
+        assertEquals(StudentMainTabActivity.class.getName(), shadowOf(parent).getNextStartedActivity().getComponent().getClassName());
         ReadSettingActivity settings = Robolectric.buildActivity(ReadSettingActivity.class).setup().get();
         settings.findViewById(R.id.switch_parent_btn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -113,9 +110,13 @@ public class SettingsJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_dialog_positive).performClick();
         assertTrue(TokenManager.getInstance().getToken().isEmpty());
 
-        LoginActivity login = MineHost.signIn("13800000002");
-        Intent home = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // 同一台手机上学生登录：登录后和下次启动都进学生首页
+        LoginActivity login = MineHost.signIn("13800000001");
+        assertEquals(StudentMainTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        assertEquals(StudentMainTabActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ActivityController<ReadSettingActivity> openSettings() {

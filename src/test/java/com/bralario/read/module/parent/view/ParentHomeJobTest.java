@@ -56,9 +56,26 @@ public class ParentHomeJobTest {
     }
 
     @Test
-    public void parentLogsInToTheParentHomeAndTheNextStartOpensItAgain() {
-        MainActivity main = loginAsParent();
+    public void parentLogsInToTheStudentHomeSwitchesToTheParentHomeAndTheNextStartOpensIt() {
+        // 登录后先进学生首页（家长账号也有学生资料，不会被要求完善信息），在“我的”里打开设置
+        StudentMainTabActivity student = Robolectric.buildActivity(StudentMainTabActivity.class, logIn()).setup().get();
+        student.findViewById(R.id.bar_item_mine).performClick();
+        ViewPager studentPager = student.findViewById(R.id.vp_content);
+        Fragment mine = ((FragmentPagerAdapter) studentPager.getAdapter()).getItem(2);
+        StandIn.waitFor(() -> mine.getView() != null);
+        mine.getView().findViewById(R.id.bralario_setting_rl).performClick();
+        Intent next = shadowOf(student).getNextStartedActivity();
+        assertEquals(ReadSettingActivity.class.getName(), next.getComponent().getClassName());
+        ReadSettingActivity settings = Robolectric.buildActivity(ReadSettingActivity.class, next).setup().get();
+        TextView switchButton = settings.findViewById(R.id.switch_parent_btn);
+        assertEquals("切换为家长模式", switchButton.getText().toString());
+        switchButton.performClick();
         assertEquals(1, FJReaderCache.getRoleType());
+        next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        mController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = mController.get();
+
         // 首次进入家长首页时的引导，点“我知道了”关闭
         StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -204,13 +221,6 @@ public class ParentHomeJobTest {
         assertTrue(main.isFinishing());
         assertEquals(0, FJReaderCache.getRoleType());
         assertEquals(StudentMainTabActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-
-        settings = Robolectric.buildActivity(ReadSettingActivity.class).setup().get();
-        switchButton = settings.findViewById(R.id.switch_parent_btn);
-        assertEquals("切换为家长模式", switchButton.getText().toString());
-        switchButton.performClick();
-        assertEquals(1, FJReaderCache.getRoleType());
-        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -222,7 +232,8 @@ public class ParentHomeJobTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
     }
 
-    private MainActivity loginAsParent() {
+    /** Logs in with the password; the login screen has finished and opens the student home. */
+    private Intent logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ViewPager pager = login.findViewById(R.id.vp_login_pager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
@@ -231,6 +242,16 @@ public class ParentHomeJobTest {
         page.findViewById(R.id.btn_login).performClick();
         StandIn.waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(StudentMainTabActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Logs in and switches to parent mode in settings, which opens the parent home. */
+    private MainActivity loginAsParent() {
+        logIn();
+        ReadSettingActivity settings = Robolectric.buildActivity(ReadSettingActivity.class).setup().get();
+        settings.findViewById(R.id.switch_parent_btn).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         mController = Robolectric.buildActivity(MainActivity.class, next).setup();
         return mController.get();
