@@ -43,6 +43,7 @@ public class TimingUtils {
     }
 
     public void keepCountTime() {
+        mHandler.removeCallbacks(timeRunnable);
         mHandler.postDelayed(timeRunnable, 1000);
     }
 

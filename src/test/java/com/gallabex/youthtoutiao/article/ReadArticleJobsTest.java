@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,7 +196,11 @@ public class ReadArticleJobsTest {
 
     @Test
     public void validReadingIsReportedOnlyAfterTheLevelsValidTime() {
-        ArticleDetailActivity article = openArticle(MOON);
+        // 文章内容在第一次 onResume 之前就到了，阅读计时也只算一份
+        ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class, articleIntent(MOON)).create();
+        ArticleDetailActivity article = controller.get();
+        waitForContent(article);
+        controller.start().postCreate(null).resume().visible();
         NestedScrollView scroll = article.findViewById(R.id.nsv_content_container);
         scroll.scrollTo(0, 100000);
         StandIn.waitFor(() -> article.mIsScrollBottom);
@@ -297,14 +302,22 @@ public class ReadArticleJobsTest {
     }
 
     private ArticleDetailActivity openArticle(int id) {
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, articleIntent(id)).setup().get();
+        waitForContent(article);
+        return article;
+    }
+
+    private static Intent articleIntent(int id) {
         ARouter.getInstance().build("/app/article/detail").withInt("Article_Id", id)
                 .navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    private static void waitForContent(ArticleDetailActivity article) {
         StandIn.waitFor(() -> article.getDataLevel() != null
                 && ((TextView) article.findViewById(R.id.nwv_article_content)).getText().length() > 0);
-        return article;
     }
 
     private JsonObject account() {
