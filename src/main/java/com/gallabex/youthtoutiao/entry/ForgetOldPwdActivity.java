@@ -26,6 +26,7 @@ import com.bralario.widget.pager.UnSlideViewPager;
 import com.gallabex.youthtoutiao.R;
 import com.gallabex.youthtoutiao.entry.fragment.forget.ForgetOldPwdResetFragment;
 import com.gallabex.youthtoutiao.entry.fragment.forget.ForgetOldPwdSMSFragment;
+import com.gallabex.youthtoutiao.greendao.helper.GreenDaoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,8 @@ public class ForgetOldPwdActivity extends AbsFenJActivity implements ForgetOldPw
     private List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * Taken from the cached login user. If none is cached it stays null and is sent as is.
+     * The signed-in user's phone, saved under "user_phone" by login and by the forgotten-password
+     * reset. If none is saved it stays null and is sent as is.
      */
     protected String mPhoneNum;
     /**
@@ -79,10 +81,7 @@ public class ForgetOldPwdActivity extends AbsFenJActivity implements ForgetOldPw
 
         mHeadTitleView.setText(getString(R.string.title_sms_code));
 
-        LoginUser mLoginUser = FJReaderCache.getLoginUser();
-        if (ObjectUtils.isNotEmpty(mLoginUser)) {
-            mPhoneNum = mLoginUser.getPhone();
-        }
+        mPhoneNum = GreenDaoUtils.getValue(this, "user_phone");
     }
 
     @Override

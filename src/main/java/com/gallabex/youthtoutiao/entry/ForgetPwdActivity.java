@@ -23,6 +23,8 @@ import com.bralario.widget.pager.UnSlideViewPager;
 import com.gallabex.youthtoutiao.R;
 import com.gallabex.youthtoutiao.entry.fragment.forget.ForgetPwdResetFragment;
 import com.gallabex.youthtoutiao.entry.fragment.forget.ForgetPwdSMSFragment;
+import com.gallabex.youthtoutiao.greendao.entity.KeyValueEntity;
+import com.gallabex.youthtoutiao.greendao.helper.GreenDaoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +169,8 @@ public class ForgetPwdActivity extends AbsFenJActivity implements ForgetPwdSMSFr
                     mTipView.show(stringResponse.getMessage());
                     if (stringResponse.getCode() == 200) {
                         TokenManager.getInstance().saveToken(stringResponse.getData());
+                        GreenDaoUtils.getDaoInstance(getContext()).getKeyValueEntityDao()
+                                .insertOrReplace(new KeyValueEntity("user_phone", mPhoneNum));
                     }
                     // LoginActivity finishes on type 36.
                     EventBus.getDefault().post(new ExitMsg(36, "关闭旧ACTIVITY"));

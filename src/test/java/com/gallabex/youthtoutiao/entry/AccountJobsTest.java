@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bralario.read.module.student.view.main.MineHost;
+import com.bralario.read.module.student.view.setting.InfoManageActivity;
 import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.cache.TokenManager;
 import com.bralario.reader.model.cache.UserRoleManager;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,36 +120,59 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() {
+    public void forgottenPasswordIsResetBySmsThenChangedFromAccountInfoAndOnlyTheNewOneLogsIn() {
+        String phone = "13800000003";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         page(login, R.id.vp_login_pager, 0).findViewById(R.id.tv_forget_pwd).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
 
         View sms = page(forget, R.id.vp_forget_pager, 0);
-        type(sms, R.id.edt_phone, PHONE);
-        type(sms, R.id.edt_sms_code, sendCode(sms, PHONE));
-        sms.findViewById(R.id.btn_submit).performClick();
-        ViewPager pager = forget.findViewById(R.id.vp_forget_pager);
-        StandIn.waitFor(() -> pager.getCurrentItem() == 1);
-
-        View reset = page(forget, R.id.vp_forget_pager, 1);
-        type(reset, R.id.edt_new_password, "fresh456");
-        type(reset, R.id.edt_confirm_password, "fresh456");
-        reset.findViewById(R.id.btn_submit).performClick();
+        type(sms, R.id.edt_phone, phone);
+        setNewPasswordBySms(forget, phone, "fresh456");
         StandIn.waitFor(() -> !TokenManager.getInstance().getToken().isEmpty());
         StandIn.waitFor(login::isFinishing);
 
+        // 找回密码后登录的就是这个账号：账号信息里修改密码，验证的是它的手机号
+        MineHost mine = MineHost.openPanel();
+        StandIn.waitFor(() -> ((TextView) mine.view(R.id.tv_info_nickname)).getText().length() > 0);
+        mine.view(R.id.rl_account_manage).performClick();
+        InfoManageActivity info = Robolectric.buildActivity(InfoManageActivity.class,
+                shadowOf(mine.controller.get()).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.ll_change_user_password).performClick();
+        ForgetOldPwdActivity change = Robolectric.buildActivity(ForgetOldPwdActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals(phone, ((EditText) page(change, R.id.vp_forget_pager, 0).findViewById(R.id.edt_phone)).getText().toString());
+        String before = TokenManager.getInstance().getToken();
+        setNewPasswordBySms(change, phone, "newer789");
+        // 改好后存下新的 token，提示一会儿再关闭
+        StandIn.waitFor(() -> !before.equals(TokenManager.getInstance().getToken()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(change.isFinishing());
+
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View page = page(again, R.id.vp_login_pager, 0);
-        type(page, R.id.edt_phone, PHONE);
-        type(page, R.id.edt_password, "read123");
+        type(page, R.id.edt_phone, phone);
+        type(page, R.id.edt_password, "fresh456");
         page.findViewById(R.id.btn_login).performClick();
         TextView tip = again.findViewById(R.id.tip_view);
         StandIn.waitFor(() -> "密码错误".equals(tip.getText().toString()));
-        type(page, R.id.edt_password, "fresh456");
+        type(page, R.id.edt_password, "newer789");
         page.findViewById(R.id.btn_login).performClick();
         StandIn.waitFor(again::isFinishing);
+    }
+
+    /** On a two-page password screen: the code sent to the phone is checked, then the new password sent. */
+    private void setNewPasswordBySms(android.app.Activity screen, String phone, String password) {
+        View sms = page(screen, R.id.vp_forget_pager, 0);
+        type(sms, R.id.edt_sms_code, sendCode(sms, phone));
+        sms.findViewById(R.id.btn_submit).performClick();
+        ViewPager pager = screen.findViewById(R.id.vp_forget_pager);
+        StandIn.waitFor(() -> pager.getCurrentItem() == 1);
+        View reset = page(screen, R.id.vp_forget_pager, 1);
+        type(reset, R.id.edt_new_password, password);
+        type(reset, R.id.edt_confirm_password, password);
+        reset.findViewById(R.id.btn_submit).performClick();
     }
 
     private static View page(android.app.Activity activity, int pagerId, int index) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bralario.reader.model.cache.FJReaderCache;
+import com.gallabex.youthtoutiao.greendao.helper.GreenDaoUtils;
 
 /**
  * 修改登录用户的密码第一步：验证当前账号的手机号。
@@ -18,7 +18,8 @@ public class ForgetOldPwdSMSFragment extends ForgetPwdSMSFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mPhoneEdit.setText(FJReaderCache.getLoginUser().getPhone());
+        // 登录和找回密码都把手机号存在 "user_phone" 下
+        mPhoneEdit.setText(GreenDaoUtils.getValue(getContext(), "user_phone"));
         mPhoneEdit.setEnabled(false);
     }
 
