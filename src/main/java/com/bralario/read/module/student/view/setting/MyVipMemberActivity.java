@@ -172,8 +172,8 @@ public class MyVipMemberActivity extends AbsTitleBralaRioActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // A page becomes clickable when it is selected. position also indexes
-                // pageResuoucelist.
+                // The adapter already makes every page, the first included, open its topic; a
+                // selected page gets the same action here. position also indexes pageResuoucelist.
                 mViewList.get(position).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.bralario.read.module.student.view.setting;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.bralario.read.module.student.R;
 import com.bralario.read.module.student.view.StudyHost;
 import com.bralario.reader.model.prefs.UserPreferences;
+import com.gallabex.youthtoutiao.article.TopicArticleActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
 import com.gallabex.youthtoutiao.payment.BuyVipMemberActivity;
 import com.gallabex.youthtoutiao.standin.StandInServer;
@@ -68,6 +70,23 @@ public class VipMemberJobTest {
         menu.getContentView().findViewById(R.id.layout_pay_record).performClick();
         assertEquals(PaymentRecordActivity.class.getName(), started(member));
         assertFalse(menu.isShowing());
+
+        // 会员精选：打开时就显示的第一张卡片也打开它的专题
+        ViewPager selected = member.findViewById(R.id.vp_vip_selected);
+        StandIn.waitFor(() -> selected.getChildCount() > 0);
+        View first = selected.getChildAt(0);
+        String title = text(first, R.id.tv_selected_title);
+        first.performClick();
+        Intent topic = shadowOf(member).getNextStartedActivity();
+        assertEquals(TopicArticleActivity.class.getName(), topic.getComponent().getClassName());
+        int topicId = 0;
+        for (JsonElement item : mServer.array("topics")) {
+            if (title.equals(item.getAsJsonObject().get("topicTitle").getAsString())) {
+                topicId = item.getAsJsonObject().get("topicId").getAsInt();
+            }
+        }
+        assertTrue(topicId > 0);
+        assertEquals(topicId, topic.getIntExtra("Topic_Id", 0));
         controller.pause().stop().destroy();
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.bralario.common.util.ImageLoader;
 import com.bralario.read.module.student.R;
@@ -68,8 +69,8 @@ public class VipSelectedAdapter extends PagerAdapter {
             ImageLoader.newInstance().loadImageTopRadius(iv_selected_article, recommendArticleFeedBean.getTopicPicture(),R.drawable.bg_feed,20,imgWidth,imgHeight);
             tv_selected_title.setText("" + recommendArticleFeedBean.getTopicTitle());
             View layout_selected_topic = view.findViewById(R.id.layout_selected_topic);
-            layout_selected_topic.setOnClickListener((view1) -> {
-            });
+            layout_selected_topic.setOnClickListener((view1) -> ARouter.getInstance().build("/app/article/topic/detail")
+                    .withInt("Topic_Id", recommendArticleFeedBean.getTopicId()).navigation(view1.getContext()));
         }
         // The return value must be the same object that isViewFromObject compares against.
         container.addView(mViewList.get(position));
