@@ -180,8 +180,8 @@ public class PublishEssayCommentActivity extends AbsTitleBralaRioActivity {
                         bundle.putBoolean("Is_Has_Essay", false);
                         launchActivity("/app/article/essay/share", bundle);
                     }
-                    // Result code 10005 is attached only when a mark is present. finish() runs on
-                    // every success either way.
+                    // Result code 10005, with the whole response data, is attached whenever the
+                    // response carries data. finish() runs on every success either way.
                     setIntentResultDataForActivity(data, 10005);
                     finish();
                 });
