@@ -86,6 +86,16 @@ final class StudyEndpoints {
             return list;
         });
 
+        // 退出班级；91003 已经不在这个班级里
+        s.route("POST", "user/relation/student/class/v1/remove", c -> {
+            JsonObject account = c.user();
+            JsonObject grade = StandInServer.byId(s.array("classes"), "classId", Integer.parseInt(c.param("class_id")));
+            if (grade == null || !grade.getAsJsonArray("members").remove(account.get("userId"))) {
+                throw new ApiError(91003, "你已经不在这个班级里了");
+            }
+            return null;
+        });
+
         // 俱乐部：列表、加入、退出。加入和退出的请求不带 token（见 HttpParamsInterceptor），
         // 算在最近一次取俱乐部列表的账号上。
         s.route("GET", "class/task/club/v1/list/page/{page}", c -> {

@@ -204,6 +204,13 @@ public interface StudentApiService {
     Observable<Response<Object>> leftReadClub(@Path("clubid") int params);
 
     /**
+     * 退出班级
+     */
+    @FormUrlEncoded
+    @POST("user/relation/student/class/v1/remove")
+    Observable<Response<Object>> quitClass(@Field("class_id") int classId);
+
+    /**
      * 学生端班级
      */
     @GET("user/relation/student/class/v1/list")

@@ -429,9 +429,10 @@ public class StudyPanelFragment extends AbsLazyFragment {
             if (ObjectUtils.isNotEmpty(fragmentActivity))
                 fragmentActivity.getStudentUnreadNumber(unReadNumber);
         } else {
-            //没有数据时，将布局还原
-            for (int i = 2; i < mClassSection.size(); i++) {
-                mClassSection.remove(i);
+            //没有数据时，将布局还原：只留两个标题
+            for (int i = mClassSection.size() - 1; i > 0; i--) {
+                if (!mClassSection.get(i).isHeader)
+                    mClassSection.remove(i);
             }
         }
         // The adapter is created on the first call. Later calls only notify it of the rebuilt

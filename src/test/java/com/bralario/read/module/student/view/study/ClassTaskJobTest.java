@@ -19,6 +19,7 @@ import com.bralario.widget.player.PlaybackService;
 import com.gallabex.youthtoutiao.article.ArticleDetailActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
 import com.gallabex.youthtoutiao.standin.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -133,7 +134,7 @@ public class ClassTaskJobTest {
     }
 
     @Test
-    public void theClassMenuInvitesClassmatesThroughTheSharePanel() {
+    public void theClassMenuInvitesClassmatesAndOpensTheMemberInfo() {
         StudentClassTaskActivity tasks = openClass();
         tasks.findViewById(R.id.img_title_right_layout).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -143,6 +144,37 @@ public class ClassTaskJobTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof SharePaltformDialog);
         assertTrue(share.isShowing());
+        share.dismiss();
+
+        openMenu(tasks).getContentView().findViewById(R.id.ll_class_member_info).performClick();
+        assertEquals(MemberInfoActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheClassAsksThenTakesThePupilOutAndOffTheStudyPanel() {
+        StudentClassTaskActivity tasks = openClass();
+        Dialog ask = askToQuit(tasks);
+        assertEquals("确定退出班级 '五年级（2）班'？", text(ask.findViewById(R.id.tv_tip_dialog_title)));
+        ask.findViewById(R.id.btn_tip_dialog_negative).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(tasks.isFinishing());
+
+        askToQuit(tasks).findViewById(R.id.btn_tip_dialog_positive).performClick();
+        StandIn.waitFor(tasks::isFinishing);
+        assertTrue(members(1).isEmpty());
+        mHost.reshow();
+        StandIn.waitFor(() -> mHost.rowNames().isEmpty());
+    }
+
+    @Test
+    public void leavingAClassThePupilIsNoLongerInStillTakesItOffTheStudyPanel() {
+        StudentClassTaskActivity tasks = openClass();
+        // The teacher has taken the pupil out meanwhile: the server answers 91003.
+        members(1).remove(0);
+        askToQuit(tasks).findViewById(R.id.btn_tip_dialog_positive).performClick();
+        StandIn.waitFor(tasks::isFinishing);
+        mHost.reshow();
+        StandIn.waitFor(() -> mHost.rowNames().isEmpty());
     }
 
     @Test
@@ -172,6 +204,25 @@ public class ClassTaskJobTest {
         Intent intent = shadowOf(mHost.controller.get()).getNextStartedActivity();
         mTasks = Robolectric.buildActivity(StudentClassTaskActivity.class, intent).setup();
         return mTasks.get();
+    }
+
+    private static PopupWindow openMenu(StudentClassTaskActivity tasks) {
+        tasks.findViewById(R.id.img_title_right_layout).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    /** The confirmation that the menu's "退出班级" asks for. */
+    private static Dialog askToQuit(StudentClassTaskActivity tasks) {
+        openMenu(tasks).getContentView().findViewById(R.id.ll_class_quit).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        return ask;
+    }
+
+    private JsonArray members(int classId) {
+        return StandInServer.byId(mServer.array("classes"), "classId", classId).getAsJsonArray("members");
     }
 
     /** The list of the class page's tab, once that tab's page is built. */

@@ -10,19 +10,29 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bralario.common.model.Response;
+import com.bralario.common.net.rx.ServerException;
 import com.bralario.read.module.student.R;
+import com.bralario.read.module.student.model.api.StudentApi;
+import com.bralario.read.module.student.model.entity.StudyClassItem;
 import com.bralario.read.module.student.view.study.mode.StudentClassTaskActivity;
 import com.bralario.read.module.student.widget.ClassTaskPopupWindow;
 import com.bralario.read.module.student.widget.PopupClassTaskMore;
 import com.bralario.read.module.student.widget.PopupResponse;
 import com.bralario.reader.model.ShareItem;
+import com.bralario.reader.net.NetController;
+import com.bralario.reader.net.ServerResponseFunc;
 import com.bralario.reader.util.ShareUtils;
+import com.bralario.widget.dialog.TipMessageDialog;
 import com.bralario.widget.player.IPlayback;
 import com.bralario.widget.player.MusicPlayerContract;
 import com.bralario.widget.player.PlayMode;
 import com.bralario.widget.player.PlaybackService;
 import com.bralario.widget.player.model.PlayList;
 import com.bralario.widget.player.model.Song;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles single-song playback for the class task page and shows its menu, share and response
@@ -224,6 +234,7 @@ public class StudentClassTaskActivityHelper implements PopupClassTaskMore.Listen
         ClassTaskPopupWindow classTaskPopupWindow = new ClassTaskPopupWindow(mClassTasActivity, with, height, new ClassTaskPopupWindow.ClassTask() {
             @Override
             public void memberInfo() {
+                mClassTasActivity.launchActivity("/student/study/memberInfo");
             }
 
             @Override
@@ -270,10 +281,45 @@ public class StudentClassTaskActivityHelper implements PopupClassTaskMore.Listen
 
     //班级退出请求
     private void quitClassRequest() {
+        StudyClassItem studyClassItem = mClassTasActivity.getStudyClassItem();
+        new NetController<Object>(mClassTasActivity.getDisposable()) {
+            @Override
+            public void success(Response<Object> response) {
+                mClassTasActivity.handlerResult(() -> finishQuitClass(studyClassItem));
+            }
 
+            @Override
+            public void failure(Throwable e) {
+                super.failure(e);
+                // 91003：已经不在这个班级里，同样从学习面板去掉
+                if (e instanceof ServerException && ((ServerException) e).getCode() == ServerResponseFunc.QUIT_CLASS) {
+                    mClassTasActivity.handlerResult(() -> finishQuitClass(studyClassItem));
+                } else {
+                    ToastUtils.showShort(e.getMessage());
+                }
+            }
+        }.request(StudentApi.getService().quitClass(studyClassItem.getClassId()));
+    }
+
+    //学习面板去掉这个班级，关闭班级页面
+    private void finishQuitClass(StudyClassItem studyClassItem) {
+        EventBus.getDefault().post(studyClassItem);
+        mClassTasActivity.finish();
     }
 
     private void showQuitClass() {
+        TipMessageDialog.Builder builder = new TipMessageDialog.Builder(mClassTasActivity);
+        builder.setTitle("确定退出班级 '" + mClassTasActivity.getStudyClassItem().getClassName() + "'？");
+        builder.setButtonTextAndListener("确定", "取消", new TipMessageDialog.OnButtonClickListener() {
+            @Override
+            public void onPositiveBtnClick() {
+                quitClassRequest();
+            }
 
+            @Override
+            public void onNegativeBtnClick() {
+            }
+        });
+        builder.createTipPopToShow(true);
     }
 }

@@ -148,6 +148,10 @@ public class StudentClassTaskActivity extends AbsTitleBralaRioActivity {
         mReadPlanProgress.setProgress(Math.min(plan.getDoneNum(), plan.getPlanNum()));
     }
 
+    public StudyClassItem getStudyClassItem() {
+        return mStudyClassItem;
+    }
+
     public StudentClassTaskActivityHelper getHelper() {
         return mHelper;
     }
