@@ -9,14 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bralario.common.abs.application.AbsApplication;
 import com.bralario.read.module.student.R;
 import com.bralario.read.module.student.view.main.ChannelDialogFragmentNew;
 import com.bralario.read.module.student.view.main.FeedArticleFragment;
 import com.bralario.read.module.student.view.main.FeedRecommendFragment;
 import com.bralario.read.module.student.view.main.FeedTopicFragmentNew;
 import com.bralario.read.module.student.view.main.HomeFeedFragment;
+import com.bralario.read.module.student.widget.DayRegisterPop;
 import com.bralario.reader.event.BehaviorData;
 import com.gallabex.youthtoutiao.entry.LoginActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
@@ -47,6 +50,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +124,24 @@ public class StudentHomeJobsTest {
         layout();
         assertEquals(title(science.get(0)), rowTitle(scienceList, 0));
         assertEquals("科普", ((TextView) scienceList.getChildAt(0).findViewById(R.id.tv_item_article_category)).getText().toString());
+    }
+
+    @Test
+    public void theCheckInPopupShowsTheFirstTimeTheHomeFeedShowsAndNotOnTheNextStart() {
+        // Once per user, kept in the database the process shares: clear what other tests left.
+        AbsApplication.getInstance().getDaoManager().getUserProfileDao().clearTable();
+        Intent intent = logIn();
+        StudentMainTabActivity home = openHome(intent);
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof DayRegisterPop);
+        PopupWindow checkIn = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(checkIn.isShowing());
+        checkIn.getContentView().findViewById(R.id.rl_register_close).performClick();
+        assertFalse(checkIn.isShowing());
+        home.finish();
+
+        HomeFeedFragment feed = homeFeed(openHome(intent));
+        StandIn.waitFor(() -> tabTitles(feed).size() == 5);
+        assertSame(checkIn, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bralario.common.abs.application.AbsApplication;
 import com.bralario.read.module.student.R;
 import com.bralario.read.module.student.view.main.StudyPanelFragment;
+import com.bralario.reader.model.prefs.UserGuideConstant;
 import com.gallabex.youthtoutiao.entry.LoginActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
 
@@ -58,6 +60,8 @@ public final class StudyHost {
     /** Signs in, opens the home and taps its study tab; the panel has its first answer. */
     public static StudyHost openStudyTab() {
         Intent home = signIn();
+        // The pupil has seen the home's check-in popup before (it shows once per user).
+        AbsApplication.getInstance().getDaoManager().getUserProfileDao().insertKey(UserGuideConstant.getGuideKey(UserGuideConstant.DAY_REGISTER_GUIDE), "1");
         ActivityController<StudentMainTabActivity> controller = Robolectric.buildActivity(StudentMainTabActivity.class, home).setup();
         controller.get().findViewById(R.id.bar_item_task).performClick();
         ViewPager pager = controller.get().findViewById(R.id.vp_content);

@@ -323,6 +323,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
         // prompts for a new choice.
         setDataMagic(FJReaderCache.getChannelData());
         requestServerChannel();
+        showBellRegisterPop();
     }
 
     @Override
