@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bralario.common.abs.application.AbsApplication;
 import com.bralario.read.module.student.R;
 import com.bralario.read.module.student.view.main.ChannelDialogFragmentNew;
 import com.bralario.read.module.student.view.main.FeedArticleFragment;
@@ -128,8 +127,6 @@ public class StudentHomeJobsTest {
 
     @Test
     public void theCheckInPopupShowsTheFirstTimeTheHomeFeedShowsAndNotOnTheNextStart() {
-        // Once per user, kept in the database the process shares: clear what other tests left.
-        AbsApplication.getInstance().getDaoManager().getUserProfileDao().clearTable();
         Intent intent = logIn();
         StudentMainTabActivity home = openHome(intent);
         StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof DayRegisterPop);
