@@ -15,6 +15,7 @@ import com.gallabex.youthtoutiao.article.TopicArticleActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
 import com.gallabex.youthtoutiao.payment.BuyVipMemberActivity;
 import com.gallabex.youthtoutiao.standin.StandInServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
