@@ -43,7 +43,7 @@ final class AccountEndpoints {
             s.checkSms(phone, string(c.body().get("code")));
             JsonArray accounts = s.array("accounts");
             JsonObject account = new JsonObject();
-            account.addProperty("userId", StandInServer.nextId(accounts, "userId"));
+            account.addProperty("userId", s.nextId(accounts, "userId"));
             account.addProperty("uuid", UUID.randomUUID().toString());
             account.addProperty("phone", phone);
             account.addProperty("password", string(c.body().get("password")));

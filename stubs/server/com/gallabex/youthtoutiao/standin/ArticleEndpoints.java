@@ -40,7 +40,7 @@ final class ArticleEndpoints {
                 collections.remove(collected);
             } else {
                 JsonObject item = new JsonObject();
-                item.addProperty("collectId", nextCollectId(s));
+                item.addProperty("collectId", s.nextId(collections, "collectId"));
                 item.addProperty("summaryId", summaryId);
                 item.add("levelId", info.get("levelId"));
                 item.addProperty("createdTime", System.currentTimeMillis());
@@ -170,17 +170,6 @@ final class ArticleEndpoints {
     /** A list kept on the account, or an empty one when the account has none yet. */
     private static JsonArray accountList(JsonObject account, String key) {
         return account.has(key) ? account.getAsJsonArray(key) : new JsonArray();
-    }
-
-    private static int nextCollectId(StandInServer s) {
-        int max = 0;
-        for (JsonElement item : s.array("accounts")) {
-            JsonObject account = item.getAsJsonObject();
-            if (account.has("collections")) {
-                max = Math.max(max, StandInServer.nextId(account.getAsJsonArray("collections"), "collectId") - 1);
-            }
-        }
-        return max + 1;
     }
 
     private static int allRightLevels(JsonArray answered) {

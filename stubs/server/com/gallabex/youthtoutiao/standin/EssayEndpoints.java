@@ -70,7 +70,7 @@ final class EssayEndpoints {
             JsonObject mark = param.has("mark") ? addMark(s, account, param.getAsJsonObject("mark")) : null;
             JsonArray essays = s.array("essays");
             JsonObject essay = new JsonObject();
-            essay.addProperty("essayId", StandInServer.nextId(essays, "essayId"));
+            essay.addProperty("essayId", s.nextId(essays, "essayId"));
             essay.add("userId", account.get("userId"));
             essay.add("summaryId", article.get("summaryId"));
             essay.add("levelId", req.get("level_id"));
@@ -188,7 +188,7 @@ final class EssayEndpoints {
         }
         JsonArray marks = s.array("marks");
         JsonObject mark = new JsonObject();
-        mark.addProperty("markId", StandInServer.nextId(marks, "markId"));
+        mark.addProperty("markId", s.nextId(marks, "markId"));
         mark.add("userId", account.get("userId"));
         mark.add("summaryId", article.get("summaryId"));
         mark.addProperty("levelId", levelId);

@@ -146,6 +146,8 @@ public final class StandInServer {
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, Integer> mTokens = new HashMap<>();
     private final Map<String, String> mSmsCodes = new LinkedHashMap<>();
+    /** The last id given for each id key ("markId", ...), so an id is never given twice. */
+    private final Map<String, Integer> mLastIds = new HashMap<>();
     private JsonObject mData;
 
     /** The one server of this process, started on first use. */
@@ -197,6 +199,26 @@ public final class StandInServer {
         }
         mTokens.clear();
         mSmsCodes.clear();
+        mLastIds.clear();
+        noteIds(mData);
+    }
+
+    /** Notes the highest id of each id key found anywhere in the data. */
+    private void noteIds(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                noteIds(item);
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if (entry.getKey().endsWith("Id") && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
+                    mLastIds.merge(entry.getKey(), value.getAsInt(), Math::max);
+                } else {
+                    noteIds(value);
+                }
+            }
+        }
     }
 
     public synchronized JsonObject data() {
@@ -261,11 +283,13 @@ public final class StandInServer {
         return null;
     }
 
-    public static int nextId(JsonArray items, String key) {
-        int max = 0;
+    /** An id for a new item of these items: above every id of this key given or held since the last reset. */
+    public synchronized int nextId(JsonArray items, String key) {
+        int max = mLastIds.getOrDefault(key, 0);
         for (JsonElement item : items) {
             max = Math.max(max, item.getAsJsonObject().get(key).getAsInt());
         }
+        mLastIds.put(key, max + 1);
         return max + 1;
     }
 

@@ -154,12 +154,12 @@ public final class EssayScreens {
         return false;
     }
 
-    /** Waits for a screen's PopupPublishPrompt with this text, then for the half second it stays up. */
+    /**
+     * Waits for a screen's PopupPublishPrompt with this text (an earlier screen's prompt may still be
+     * up), then for the half second it stays up.
+     */
     public static void waitForPrompt(String text) {
-        StandIn.waitFor(() -> {
-            View prompt = shownView(R.id.tv_publish_prompt);
-            return prompt != null && text.equals(((TextView) prompt).getText().toString());
-        });
+        StandIn.waitFor(() -> showsText(text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
@@ -171,7 +171,7 @@ public final class EssayScreens {
     /** An essay that this account wrote on the article earlier. */
     public static JsonObject addEssay(StandInServer server, int userId, int summaryId, String desc, long createdTime) {
         JsonObject essay = new JsonObject();
-        essay.addProperty("essayId", StandInServer.nextId(server.array("essays"), "essayId"));
+        essay.addProperty("essayId", server.nextId(server.array("essays"), "essayId"));
         essay.addProperty("userId", userId);
         essay.addProperty("summaryId", summaryId);
         essay.addProperty("levelId", summaryId * 10 + 1);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.gallabex.youthtoutiao.essay.EssayScreens.MOON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,10 @@ public class MarkerPenJobTest {
         shadowOf(article).receiveResult(again.intent, 10004, shadowOf(toDelete).getResultIntent());
         Spanned text = (Spanned) ((TextView) article.findViewById(R.id.nwv_article_content)).getText();
         assertEquals(0, text.getSpans(0, text.length(), BackgroundColorSpan.class).length);
+
+        // A new mark never gets the id of the deleted one.
+        saveMark(article, markFirstSentence(article), "月光是借来的");
+        assertNotEquals(mark.get("markId"), mServer.array("marks").get(0).getAsJsonObject().get("markId"));
     }
 
     @Test
