@@ -47,6 +47,7 @@ final class AccountEndpoints {
             account.addProperty("uuid", UUID.randomUUID().toString());
             account.addProperty("phone", phone);
             account.addProperty("password", string(c.body().get("password")));
+            account.addProperty("status", 1);
             account.addProperty("realName", "");
             account.addProperty("nickname", "");
             account.addProperty("gender", 0);
@@ -199,7 +200,7 @@ final class AccountEndpoints {
         user.add("phone", account.get("phone"));
         user.add("userId", account.get("userId"));
         user.add("realName", account.get("realName"));
-        user.addProperty("status", 1);
+        user.add("status", account.get("status"));
         user.add("userRoleList", roles(account));
         user.addProperty("isStudent", hasRole(account, "student") ? 1 : 0);
         user.addProperty("isParent", hasRole(account, "parent") ? 1 : 0);
