@@ -99,21 +99,32 @@ final class FeedEndpoints {
             }
             return page;
         });
+        // A recommending channel: the articles that its category lists, newest first.
         s.route("GET", "data/student/v1/select/recommend/list/{channel}/page/{page}/size/{size}", c -> {
             JsonObject account = c.user();
+            JsonArray chosen = categoryList(s, c.pathInt("channel"), "summaryIds");
+            List<JsonObject> articles = new ArrayList<>();
+            for (JsonObject article : newestArticles(s)) {
+                if (chosen.contains(article.get("summaryId"))) {
+                    articles.add(article);
+                }
+            }
             JsonArray page = new JsonArray();
-            for (JsonObject article : page(newestArticles(s), c.pathInt("page"), c.pathInt("size"))) {
+            for (JsonObject article : page(articles, c.pathInt("page"), c.pathInt("size"))) {
                 page.add(recommendArticle(s, account, article));
             }
             return page;
         });
-        // The topic channel: one row per topic, newest first; a topic with articles shows them as a
-        // strip. The row's articleId carries the topic id, which is what the app opens from it.
+        // A topic channel: one row per topic of the category, newest first; a topic with articles
+        // shows them as a strip. The row's articleId carries the topic id, which the app opens.
         s.route("GET", "data/student/v1/select/topic/list/{category_id}/page/{page}/size/{size}", c -> {
             JsonObject account = c.user();
+            JsonArray chosen = categoryList(s, c.pathInt("category_id"), "topicIds");
             List<JsonObject> topics = new ArrayList<>();
             for (JsonElement item : s.array("topics")) {
-                topics.add(item.getAsJsonObject());
+                if (chosen.contains(item.getAsJsonObject().get("topicId"))) {
+                    topics.add(item.getAsJsonObject());
+                }
             }
             topics.sort(Comparator.comparingLong((JsonObject t) -> newestTime(s, t)).reversed());
             JsonArray page = new JsonArray();
@@ -289,6 +300,12 @@ final class FeedEndpoints {
             ids.add(id.getAsInt());
         }
         return ids;
+    }
+
+    /** The ids that a category lists under this key ("summaryIds", "topicIds"); none for another category. */
+    private static JsonArray categoryList(StandInServer s, int categoryId, String key) {
+        JsonObject category = StandInServer.byId(s.array("categories"), "categoryId", categoryId);
+        return category != null && category.has(key) ? category.getAsJsonArray(key) : new JsonArray();
     }
 
     private static JsonObject channelItem(JsonObject category) {

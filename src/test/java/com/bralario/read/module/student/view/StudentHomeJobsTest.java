@@ -99,16 +99,16 @@ public class StudentHomeJobsTest {
         StandIn.waitFor(() -> tabTitles(feed).size() == 5);
         assertEquals(Arrays.asList("推荐", "科普", "故事", "问答", "专题"), tabTitles(feed));
 
-        // The first channel recommends every article, newest first, ten to a page; the rest come
-        // with load more.
-        List<JsonObject> articles = articlesNewestFirst(0);
+        // The first channel lists the articles it recommends, newest first, ten to a page; the rest
+        // come with load more.
+        List<JsonObject> articles = recommended(1);
         FeedRecommendFragment recommend = visiblePage(feed, FeedRecommendFragment.class);
         RecyclerView list = recommend.getView().findViewById(R.id.rv_recent_article);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
         layout();
         assertEquals(title(articles.get(0)), rowTitle(list, 0));
         list.scrollBy(0, 100000);
-        StandIn.waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, articles.size()));
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == articles.size());
         layout();
         list.scrollBy(0, 100000);
         layout();
@@ -215,6 +215,7 @@ public class StudentHomeJobsTest {
         mServer.array("articles").add(JsonParser.parseString("{\"summaryId\":120,\"summaryTitle\":\"今天的新文章\","
                 + "\"pictureUrl\":\"\",\"categoryId\":6,\"topicId\":0,\"vipFlag\":100,\"updatedTime\":1766000000000,"
                 + "\"audioUrl\":\"\",\"levels\":[{\"levelId\":1201,\"levelGrades\":\"1-6年级\",\"questionItems\":[]}]}"));
+        StandInServer.byId(mServer.array("categories"), "categoryId", 1).getAsJsonArray("summaryIds").add(120);
         SmartRefreshLayout refresh = recommend.getView().findViewById(R.id.srl_refresh_layout);
         home.findViewById(R.id.bar_item_home).performClick();
         assertTrue(refresh.isRefreshing());
@@ -303,6 +304,14 @@ public class StudentHomeJobsTest {
             }
         }
         articles.sort((a, b) -> Long.compare(b.get("updatedTime").getAsLong(), a.get("updatedTime").getAsLong()));
+        return articles;
+    }
+
+    /** The data file's articles that a channel recommends, newest first. */
+    private List<JsonObject> recommended(int channel) {
+        JsonArray ids = StandInServer.byId(mServer.array("categories"), "categoryId", channel).getAsJsonArray("summaryIds");
+        List<JsonObject> articles = articlesNewestFirst(0);
+        articles.removeIf(article -> !ids.contains(article.get("summaryId")));
         return articles;
     }
 

@@ -58,6 +58,12 @@ public class VipMemberJobTest {
         assertEquals(View.GONE, member.findViewById(R.id.layout_vip_member_state).getVisibility());
         assertFalse(UserPreferences.getKeyUserIsVipRole());
 
+        // The member picks: the topics of the member category alone.
+        ViewPager picks = member.findViewById(R.id.vp_vip_selected);
+        StandIn.waitFor(() -> picks.getAdapter().getCount() > 0 && picks.getChildCount() > 0);
+        assertEquals(1, picks.getAdapter().getCount());
+        assertEquals("历史小课堂", text(picks.getChildAt(0), R.id.tv_selected_title));
+
         for (int entry : new int[]{R.id.btn_join_vip_member, R.id.layout_vip_card, R.id.iv_vip_state_image}) {
             member.findViewById(entry).performClick();
             assertEquals(BuyVipMemberActivity.class.getName(), started(member));
