@@ -77,6 +77,7 @@ public class ReadArticleJobsTest {
         TextView content = article.findViewById(R.id.nwv_article_content);
         TextView switchLevel = article.findViewById(R.id.btn_switch_level);
         assertTrue(content.getText().toString().startsWith("月亮自己不会发光。"));
+        assertEquals("月亮为什么会变形", ((TextView) article.findViewById(R.id.tv_article_detail_title)).getText().toString());
         assertEquals("3FR", switchLevel.getText().toString());
 
         switchLevel.performClick();
@@ -281,6 +282,7 @@ public class ReadArticleJobsTest {
         assertEquals("分享成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_pay_result_toast)).getText().toString());
         Intent sent = shadowOf(article).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("月亮为什么会变形"));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("article-details.html?summaryId=101&levelId=1011"));
         // The app ignores the count's answer, so the server's record is all there is to wait for.
         StandIn.waitFor(() -> mServer.array("shares").size() == 1);

@@ -190,7 +190,7 @@ public class ClassTaskJobTest {
             titles.add(text(list.getChildAt(i).findViewById(R.id.tv_history_article_title)));
         }
         assertEquals(Arrays.asList("为什么天空是蓝色的", "小马过河", "月亮为什么会变形"), titles);
-        assertEquals("问答 · 进阶", text(list.getChildAt(0).findViewById(R.id.tv_history_article_category)));
+        assertEquals("问答 · 为什么天空是蓝色的", text(list.getChildAt(0).findViewById(R.id.tv_history_article_category)));
 
         list.getChildAt(1).performClick();
         Intent article = shadowOf(history).getNextStartedActivity();
