@@ -23,10 +23,11 @@ final class ArticleEndpoints {
 
     /**
      * Reading an article: the detail with its levels, pictures, questions, the user's marks and
-     * recommendations; collect; valid reading; answers; share count.
+     * recommendations; the article's picture file; collect; valid reading; answers; share count.
      */
     static void installReading(StandInServer s) {
         s.route("GET", "data/student/v2/details/id/{aid}", c -> articleDetail(s, c.user(), article(s, c.pathInt("aid"))));
+        s.route("GET", "pictures/{name}", c -> StandInServer.file("pictures", c.path("name")));
         // collect_info {collectId, summaryId, levelId}: the article leaves the user's collections
         // when it is in them, else joins them.
         s.route("POST", "data/student/collect/v1/add", c -> {
@@ -192,7 +193,7 @@ final class ArticleEndpoints {
         int summaryId = article.get("summaryId").getAsInt();
         JsonObject data = new JsonObject();
         data.addProperty("summaryId", summaryId);
-        data.add("summaryPictureUrl", article.get("summaryPictureUrl"));
+        data.addProperty("summaryPictureUrl", s.fileUrl(article.get("summaryPictureUrl")));
         data.add("createdTime", article.get("updatedTime"));
         data.add("updatedTime", article.get("updatedTime"));
         data.addProperty("categoryName", categoryName(s, article));
@@ -334,9 +335,10 @@ final class ArticleEndpoints {
             for (int i = from; i < Math.min(articles.size(), from + size); i++) {
                 JsonObject article = articles.get(i);
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"summaryId", "summaryTitle", "summaryPictureUrl", "vipFlag", "updatedTime"}) {
+                for (String key : new String[]{"summaryId", "summaryTitle", "vipFlag", "updatedTime"}) {
                     item.add(key, article.get(key));
                 }
+                item.addProperty("summaryPictureUrl", s.fileUrl(article.get("summaryPictureUrl")));
                 item.addProperty("recentReading", article.get("summaryId").equals(lastRead) ? 100 : 101);
                 page.add(item);
             }
@@ -434,7 +436,7 @@ final class ArticleEndpoints {
                 row.addProperty("categoryName", categoryName(s, article));
                 row.add("summaryTitle", article.get("summaryTitle"));
                 row.add("vipFlag", article.get("vipFlag"));
-                row.add("summaryPictureUrl", article.get("summaryPictureUrl"));
+                row.addProperty("summaryPictureUrl", s.fileUrl(article.get("summaryPictureUrl")));
                 rows.add(row);
             }
             return byDay(rows, "createdTime", "time", "collectionVOList", c.pathInt("page"), c.pathInt("size"));

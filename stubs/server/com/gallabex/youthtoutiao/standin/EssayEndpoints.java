@@ -258,7 +258,7 @@ final class EssayEndpoints {
         item.add("essayMakerId", essay.get("userId"));
         JsonObject article = StandInServer.byId(s.array("articles"), "summaryId", essay.get("summaryId").getAsInt());
         item.add("summaryTitle", article == null ? null : article.get("summaryTitle"));
-        item.add("summaryPictureUrl", article == null ? null : article.get("summaryPictureUrl"));
+        item.addProperty("summaryPictureUrl", article == null ? null : s.fileUrl(article.get("summaryPictureUrl")));
         JsonObject maker = StandInServer.byId(s.array("accounts"), "userId", essay.get("userId").getAsInt());
         item.add("essayMakerName", maker == null ? null : maker.get("realName"));
         item.add("nickname", maker == null ? null : maker.get("nickname"));
@@ -351,7 +351,7 @@ final class EssayEndpoints {
                     row.addProperty("markCount", 0);
                     row.addProperty("categoryName", categoryName(s, article));
                     row.add("summaryTitle", article.get("summaryTitle"));
-                    row.add("summaryPictureUrl", article.get("summaryPictureUrl"));
+                    row.addProperty("summaryPictureUrl", s.fileUrl(article.get("summaryPictureUrl")));
                     row.add("createdTime", article.get("updatedTime"));
                     row.addProperty("updatedTime", 0L);
                     rows.add(row);

@@ -293,6 +293,24 @@ public final class StandInServer {
         return max + 1;
     }
 
+    /** The address of a file that the data names by its key under this server ("pictures/101.png"); "" stays "". */
+    public String fileUrl(JsonElement key) {
+        return key == null || key.isJsonNull() || key.getAsString().isEmpty() ? "" : apiUrl() + key.getAsString();
+    }
+
+    /** A file of a folder of stubs/server, served as it is. */
+    static byte[] file(String folder, String name) throws ApiError {
+        Path file = Paths.get(DATA_DIR, folder, name);
+        if (!Files.isRegularFile(file)) {
+            throw new ApiError(404, "没有这个文件");
+        }
+        try {
+            return Files.readAllBytes(file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject envelope = new JsonObject();
         try {

@@ -7,10 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -162,17 +158,7 @@ final class StudyEndpoints {
             data.add("planType", plan.get("planType"));
             return data;
         });
-        s.route("GET", "audio/{name}", c -> {
-            Path file = Paths.get("stubs/server/audio", c.path("name"));
-            if (!Files.isRegularFile(file)) {
-                throw new ApiError(404, "没有这个文件");
-            }
-            try {
-                return Files.readAllBytes(file);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        s.route("GET", "audio/{name}", c -> StandInServer.file("audio", c.path("name")));
 
         // 读过的文章，新的在前
         s.route("GET", "data/student/v1/finished/page/{page}/size/{size}", c -> {
@@ -194,7 +180,7 @@ final class StudyEndpoints {
                 item.add("summaryId", article.get("summaryId"));
                 item.add("levelId", record.get("levelId"));
                 item.add("summaryTitle", article.get("summaryTitle"));
-                item.add("summaryPictureUrl", article.get("summaryPictureUrl"));
+                item.addProperty("summaryPictureUrl", s.fileUrl(article.get("summaryPictureUrl")));
                 item.addProperty("categoryName", categoryName(s, article));
                 item.add("levelTitle", level == null ? null : level.get("levelTitle"));
                 item.add("finishedTime", record.get("readTime"));
@@ -342,13 +328,12 @@ final class StudyEndpoints {
         item.add("summaryId", task.get("summaryId"));
         item.add("levelId", task.get("levelId"));
         item.add("articleTitle", article.get("summaryTitle"));
-        item.add("pictureUrl", article.get("summaryPictureUrl"));
+        item.addProperty("pictureUrl", s.fileUrl(article.get("summaryPictureUrl")));
         item.addProperty("categoryName", categoryName(s, article));
         item.addProperty("done", done);
         item.add("createdTime", task.get("createdTime"));
         item.add("taskInfo", task.get("taskInfo"));
-        String audio = task.get("taskAudioUrl").getAsString();
-        item.addProperty("taskAudioUrl", audio.isEmpty() ? "" : s.apiUrl() + audio);
+        item.addProperty("taskAudioUrl", s.fileUrl(task.get("taskAudioUrl")));
         JsonArray levels = new JsonArray();
         for (JsonElement element : records(account)) {
             JsonObject record = element.getAsJsonObject();

@@ -72,6 +72,10 @@ public class EssayJobsTest {
         Intent share = shadowOf(publish).getNextStartedActivity();
         assertEquals(ReadNotesShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(essay.get("essayId").getAsInt(), share.getIntExtra("Article_Essay_Id", -1));
+        // The card offers itself for sharing as a picture once the article's picture is in.
+        Robolectric.buildActivity(ReadNotesShareActivity.class, share).setup();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixinhaoyou));
 
         // The new essay comes back to the list that asked for it, above the others'.
         list.receive(publish);
@@ -223,7 +227,6 @@ public class EssayJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMarkPublishedFromTheArticleIsSeenEditedAndSharedInItsEssayList() {
         EssayScreens.completeProfile(mServer);
-        EssayScreens.givePicture(mServer, MOON);
         ArticleDetailActivity article = EssayScreens.openArticle(MOON);
         TextView content = article.findViewById(R.id.nwv_article_content);
         content.performLongClick();
@@ -260,9 +263,6 @@ public class EssayJobsTest {
         assertEquals("月亮自己不会发光。", ((TextView) share.findViewById(R.id.ll_share_context_tv)).getText().toString());
         assertEquals("--来自 小雨 的随笔评论", ((TextView) share.findViewById(R.id.ll_share_author_tv)).getText().toString());
         assertEquals("月亮为什么会变形", ((TextView) share.findViewById(R.id.ll_explain_tv)).getText().toString());
-        // Once the article's picture is in, the card is offered for sharing as a picture.
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixinhaoyou));
     }
 
     /** The article's essay list, opened from the article's essay button. */

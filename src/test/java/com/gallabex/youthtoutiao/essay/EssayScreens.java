@@ -84,12 +84,6 @@ public final class EssayScreens {
         account(server).addProperty("headPortraitUrl", storePicture(server, "avatar/u-0001.png"));
     }
 
-    /** The article has a summary picture. */
-    public static void givePicture(StandInServer server, int summaryId) {
-        StandInServer.byId(server.array("articles"), "summaryId", summaryId)
-                .addProperty("summaryPictureUrl", storePicture(server, "summary/" + summaryId + ".png"));
-    }
-
     /** A small picture stored on the server as an uploaded file under this key; its address. */
     private static String storePicture(StandInServer server, String key) {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
