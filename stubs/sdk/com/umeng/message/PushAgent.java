@@ -1,6 +1,8 @@
-// Stand-in for Umeng Push's PushAgent (the SDK is not served here): it keeps the alias and the
-// enabled state of this app process (a new Application is a new process), remembers the click
-// handler and calls each callback at once.
+// Stand-in for Umeng Push's PushAgent. The served com.umeng.sdk:push:4.2.0 calls a fixed IP address,
+// which no run may do: PushAgent.getInstance(Context) runs HttpDns.getService(context, "174658") of
+// its bundled alicloud-android-sdk-httpdns 1.1.3.1, which connects at once to 203.107.1.97.
+// This one keeps the alias and the enabled state of this app process (a new Application is a new
+// process), remembers the click handler and calls each callback at once.
 package com.umeng.message;
 
 import android.content.Context;
