@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -129,6 +130,20 @@ public class InfoManageJobTest {
         assertEquals("姓名须为 2-6 个汉字或字母", text(info, R.id.tip_view));
         assertEquals(2, mAccount.get("gender").getAsInt());
         assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoredAreaTheLocationIsAskedAndAFailedAnswerLeavesTheAreaEmpty() {
+        mAccount.remove("province");
+        mAccount.remove("city");
+        InfoManageActivity info = openInfo(MineHost.openPanel());
+        // AMap answers on its own timer (no location permission here): the clock moves on until the screen logs it.
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !ShadowLog.getLogsForTag(">>>>>>>>>>>>").isEmpty();
+        });
+        assertTrue(ShadowLog.getLogsForTag(">>>>>>>>>>>>").get(0).msg.startsWith("amapLocation:"));
+        assertEquals("", text(info, R.id.tv_area));
     }
 
     private static InfoManageActivity openInfo(MineHost mine) {
