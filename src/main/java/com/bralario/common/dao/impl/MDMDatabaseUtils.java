@@ -12,7 +12,7 @@ import android.util.Log;
 public class MDMDatabaseUtils extends SQLiteOpenHelper {
     private static String loggerName = "MDMDatabaseUtils";
     // Database Version: 1
-    private static MDMDatabaseUtils sql= null;
+    private static volatile MDMDatabaseUtils sql= null;
     private MDMDatabaseUtils(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
@@ -36,7 +36,7 @@ public class MDMDatabaseUtils extends SQLiteOpenHelper {
      */
     public synchronized SQLiteDatabase openDatabase() {
         if (mDatabase == null) {
-            mDatabase = sql.getWritableDatabase();
+            mDatabase = getWritableDatabase();
         }
         return mDatabase;
     }
