@@ -35,9 +35,9 @@ public class DateUtils {
             int day = (int) (hours / 24);
             if (diffSecond < 60) {
                 timeDifference = context.getResources().getString(R.string.ago);
-            } else if (diffSecond > 60 && minutes < 60) {
+            } else if (diffSecond >= 60 && minutes < 60) {
                 timeDifference = minutes + context.getResources().getString(R.string.minutes_within);
-            } else if (minutes > 60 && hours < 24) {
+            } else if (minutes >= 60 && hours < 24) {
                 timeDifference = hours + context.getResources().getString(R.string.hours_within);
             } else if (hours >= 24) {
                 timeDifference = day + context.getResources().getString(R.string.day_within);
@@ -45,7 +45,7 @@ public class DateUtils {
                 timeDifference = day + context.getResources().getString(R.string.day_within);
             }
         } else {
-            timeDifference = String.valueOf(currentTime);
+            timeDifference = context.getResources().getString(R.string.ago);
         }
         return timeDifference;
     }
@@ -97,9 +97,9 @@ public class DateUtils {
             int day = (int) (hours / 24);
             if (diffSecond < 60) {
                 timeDifference = context.getResources().getString(R.string.ago);
-            } else if (diffSecond > 60 && minutes < 60) {
+            } else if (diffSecond >= 60 && minutes < 60) {
                 timeDifference = minutes + context.getResources().getString(R.string.minutes_within);
-            } else if (minutes > 60 && hours < 24) {
+            } else if (minutes >= 60 && hours < 24) {
                 timeDifference = hours + context.getResources().getString(R.string.hours_within);
             } else if ((day <= 14 && hours >= 24)) {
                 timeDifference = day + context.getResources().getString(R.string.day_within);
