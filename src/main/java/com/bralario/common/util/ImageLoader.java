@@ -90,7 +90,7 @@ public class ImageLoader {
                 RoundedCornersTransformation.CornerType.ALL))
                 .override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        Glide.with(imageView).load(imageUrl).apply(requestOptions).into(imageView);
+        Glide.with(imageView).load(imageUrl).apply(options).apply(requestOptions).into(imageView);
     }
 
 
@@ -124,7 +124,7 @@ public class ImageLoader {
         // Circular crop; the cropped result is what goes to the disk cache.
         RequestOptions requestOptions = RequestOptions.circleCropTransform()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        Glide.with(imageView).load(url).apply(requestOptions).into(imageView);
+        Glide.with(imageView).load(url).apply(options).apply(requestOptions).into(imageView);
     }
 
     public void loadImageHeader(ImageView imageView, String url, int imageDefaultResId) {
@@ -137,7 +137,7 @@ public class ImageLoader {
                 .dontAnimate();
         RequestOptions requestOptions = RequestOptions.circleCropTransform()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        Glide.with(imageView).load(url).apply(requestOptions).into(imageView);
+        Glide.with(imageView).load(url).apply(options).apply(requestOptions).into(imageView);
     }
 
 
