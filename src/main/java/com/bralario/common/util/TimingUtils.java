@@ -63,7 +63,7 @@ public class TimingUtils {
 
     private Runnable timeRunnable = new Runnable() {
         public void run() {
-            if (ObjectUtils.isNotEmpty(mCallBack)) {
+            if (!isPause && ObjectUtils.isNotEmpty(mCallBack)) {
                 mCallBack.countTime();
                 // The count is reported before the increment, so the first tick reports 0.
                 mCallBack.setReadDuration(readDuration);
