@@ -174,7 +174,7 @@ public class MainActivity extends AbsFenJActivity {
                 } else {
                     mHomeBarItem.setIconNormalResourceId(R.drawable.tab_ic_home_light);
                 }
-                mHomeBarItem.setStatus(true);
+                mHomeBarItem.setStatus(isLightHomeBar);
             }
 
             @Override
