@@ -99,6 +99,7 @@ public class BindChildrenActivity extends AbsTitleBralaRioActivity {
                     mTipView.show(getString(R.string.tip_bind_code_sent));
                     mSecondsLeft = RESEND_SECONDS + 1;
                     mSendCodeBtn.setEnabled(false);
+                    mHandler.removeCallbacks(mCountDown);
                     mCountDown.run();
                 });
             }
