@@ -41,7 +41,7 @@ public class UnlockVipExplain implements Serializable {
      * This is a non-static inner class, so each instance holds a reference to an enclosing
      * UnlockVipExplain.
      */
-    public class VipContentBean {
+    public class VipContentBean implements Serializable {
 
         private String vipRoleTitle;
         private List<VipPowerBean> vipPower;
@@ -65,7 +65,7 @@ public class UnlockVipExplain implements Serializable {
         /**
          * This is also an inner class, tied to an enclosing VipContentBean.
          */
-        public class VipPowerBean {
+        public class VipPowerBean implements Serializable {
 
             private String title;
 
