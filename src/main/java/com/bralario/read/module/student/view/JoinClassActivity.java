@@ -407,8 +407,8 @@ public class JoinClassActivity extends AbsFenJActivity {
      */
 
     protected void requestServerData() {
-        // Used for result code 102. Failures are dropped without a tip, unlike the other requests
-        // here.
+        // Used for result code 102. Failures show their message in the tip view, like the other
+        // requests here.
         addDisposable(StudentApi.getService().vipExplain()
                 .compose(RxSchedulers.io_main())
                 .map(new ServerResponseFunc<UnlockVIPParentItem>())
@@ -421,7 +421,7 @@ public class JoinClassActivity extends AbsFenJActivity {
                         }
                     });
                 }, new RxException(e -> {
-
+                    mTipView.show(e.getMessage());
                 })));
 
 
