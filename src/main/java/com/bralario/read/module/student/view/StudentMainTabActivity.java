@@ -155,8 +155,8 @@ public class StudentMainTabActivity extends AbsFenJActivity implements StudentMa
     private void parseIntentDataToActivity(Intent intent) {
         Uri data = intent.getData();
         if (ObjectUtils.isNotEmpty(data)) {
-            // Unknown hosts do nothing. Missing ids leave their bundle keys out, but ids that are
-            // present must be decimal integers, because Integer.parseInt throws on anything else.
+            // Unknown hosts do nothing. Missing ids leave their bundle keys out, and a link whose
+            // present ids are not decimal integers is dropped.
             Uri paramsUri = Uri.parse(data.toString());
             String host = paramsUri.getHost();
             String articleId = paramsUri.getQueryParameter("summaryId");
@@ -172,6 +172,7 @@ public class StudentMainTabActivity extends AbsFenJActivity implements StudentMa
             }
             Bundle bundle = new Bundle();
             // Switching on a String throws if host is null, so the link must carry a host.
+            try {
             switch (host) {
                 case "detail": //文章详情
                     if (ObjectUtils.isNotEmpty(articleId)) {
@@ -192,6 +193,9 @@ public class StudentMainTabActivity extends AbsFenJActivity implements StudentMa
                     //跳转研讨详情
                     launchActivity("/app/article/topic/detail", bundle);
                     break;
+            }
+            } catch (NumberFormatException e) {
+                LogUtils.e(">>>>>>>>>", "invalid id: " + e.getMessage());
             }
 
         }
