@@ -44,14 +44,18 @@ public class ReadClubListActivity extends AbsTitleBralaRioActivity {
   public void initViews(Bundle savedInstanceState) {
     super.initViews(savedInstanceState);
     FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction transaction = fragmentManager.beginTransaction();
-    // The fragment gets the activity's mBundle as its arguments and is tagged with its class name,
-    // so the FragmentManager can find it by that tag.
-    mReadClubListFragment = (ReadClubListFragment) Fragment
-        .instantiate(this, ReadClubListFragment.class.getName(), mBundle);
-    transaction.add(R.id.frame_layout_content, mReadClubListFragment,
-        mReadClubListFragment.getClass().getName());
-    transaction.commit();
+    mReadClubListFragment = (ReadClubListFragment) fragmentManager
+        .findFragmentByTag(ReadClubListFragment.class.getName());
+    if (mReadClubListFragment == null) {
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      // The fragment gets the activity's mBundle as its arguments and is tagged with its class name,
+      // so the FragmentManager can find it by that tag.
+      mReadClubListFragment = (ReadClubListFragment) Fragment
+          .instantiate(this, ReadClubListFragment.class.getName(), mBundle);
+      transaction.add(R.id.frame_layout_content, mReadClubListFragment,
+          mReadClubListFragment.getClass().getName());
+      transaction.commit();
+    }
   }
 
   @Override
