@@ -370,7 +370,7 @@ public class ChannelDialogFragment extends AbsFenJDialogFragment implements OnCh
   public void show(FragmentManager manager, String tag) {
     try {
       Class<?> dialogFragmentClazz = Class.forName("android.support.v4.app.DialogFragment");
-      Object dialogFragmentObject = dialogFragmentClazz.getConstructor().newInstance();
+      Object dialogFragmentObject = this;
       Field fieldDismissed = dialogFragmentClazz.getDeclaredField("mDismissed");
       fieldDismissed.setAccessible(true);
       fieldDismissed.set(dialogFragmentObject, false);
