@@ -116,7 +116,7 @@ public class FeedTopicFragment extends AbsLazyListFragment<TopicFeedItem> {
     private void setData(List<TopicFeedItem> items) {
         if (ObjectUtils.isNotEmpty(items)) {
             // A pull puts the batch on top and scrolls to 0; a load-more puts it at the bottom.
-            // The whole range is then marked changed, because earlier rows may have been removed
+            // The whole data set is then reported changed, because earlier rows may have been removed
             // by repeatListData.
             if (isPull) {// refresh data
                 if (items.size() > 0) {
@@ -128,7 +128,7 @@ public class FeedTopicFragment extends AbsLazyListFragment<TopicFeedItem> {
                 mRecyclerViewAdapter.getData().addAll(items);// add footer
             }
 
-            mRecyclerViewAdapter.notifyItemRangeChanged(0, mRecyclerViewAdapter.getItemCount());
+            mRecyclerViewAdapter.notifyDataSetChanged();
             mStateView.showContent();
         }
     }
