@@ -220,7 +220,9 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
                     List<RecommendArticleFeedBean> data = response.getData();
                     setRecommendFeedData(recommendFirstBean, data);
                     //缓存推荐数据
-                    cacheArticleData(data);
+                    if (pager == 1) {
+                        cacheArticleData(data);
+                    }
                 });
             }
 
@@ -228,6 +230,9 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
             public void failure(Throwable t) {
                 // The error tip is shown only for user-started loads. An empty list falls back to
                 // the retry view, and existing rows stay visible.
+                if (pager > 1 && mPager == pager) {
+                    mPager = pager - 1;
+                }
                 if (!isAuto) {
                     mTipView.show(t.getMessage());
                 }
@@ -572,6 +577,7 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
             List<AbsRecommendBean> recommendTopList = getRecommendTopList(recommendFirstBean, list);
             list.addAll(0, recommendTopList);
             topSize = recommendTopList.size();
+            refreshData(mRecyclerViewAdapter);
             isEmpty = false;
         }
         if (ObjectUtils.isNotEmpty(data)) {
