@@ -223,6 +223,11 @@ public class MinePanelFragment extends AbsLazyFragment {
             //用户会员状态
             UserPreferences.saveKeyUserIsVipRole(mDataUser.isChineseVIP());
             //标签设置
+            for (Object tagView : mTagsviewList) {
+                if (ObjectUtils.isNotEmpty(tagView)) {
+                    ((AppCompatTextView) tagView).setText("");
+                }
+            }
             if (ObjectUtils.isNotEmpty(data.getLabel())) {
                 // The tag cloud background appears only when there are labels; 226 clears it with
                 // resource 0.
@@ -232,7 +237,7 @@ public class MinePanelFragment extends AbsLazyFragment {
                     // Java's split drops trailing empty strings, so "a,b," gives two tags, but
                     // "a,,b" gives an empty middle tag.
                     String[] labels = label.split(",");
-                    for (int i = 0; i < labels.length; i++) {
+                    for (int i = 0; i < labels.length && i < mTagsviewList.size(); i++) {
                         // The i-th label goes to the i-th view in mTagsviewList.
                         AppCompatTextView appCompatTextView = (AppCompatTextView) mTagsviewList.get(i);
                         if (ObjectUtils.isNotEmpty(appCompatTextView)) {
