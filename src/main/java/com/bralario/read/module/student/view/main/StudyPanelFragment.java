@@ -614,14 +614,14 @@ public class StudyPanelFragment extends AbsLazyFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isGuideClub()) {
                     //滚动停止后在目标item上展示引导
-                    ViewGroup targetView = (ViewGroup) mClassRecycleView.getChildAt(paramPosition);
+                    ViewGroup targetView = (ViewGroup) mClassRecycleView.getLayoutManager().findViewByPosition(paramPosition);
                     showGuideClub(targetView);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
         //目标item已显示时直接展示引导，并滚动到paramPosition
-        ViewGroup targetView = (ViewGroup) mClassRecycleView.getChildAt(paramPosition);
+        ViewGroup targetView = (ViewGroup) mClassRecycleView.getLayoutManager().findViewByPosition(paramPosition);
         if (ObjectUtils.isNotEmpty(targetView) && targetView.isShown() && isGuideClub()) {
             showGuideClub(targetView);
         }
@@ -797,6 +797,8 @@ public class StudyPanelFragment extends AbsLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuitClass(StudyClassItem data) {
         StudyPanelData loadStudyPanelData = getStudyPanelData();
+        if (ObjectUtils.isEmpty(loadStudyPanelData))
+            return;
         List<StudyClassItem> loadClassList = loadStudyPanelData.getClassItemList();
         for (int i = 0; i < loadClassList.size(); i++) {
             StudyClassItem item = loadClassList.get(i);
