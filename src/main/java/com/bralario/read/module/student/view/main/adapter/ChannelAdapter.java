@@ -143,7 +143,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
         // 我的频道最后一个视图
         View viewTarget = mRecyclerView.getLayoutManager().findViewByPosition(targetPosition);
         // 点击的位置在其他列表中的位置
-        mRecyclerView.getLayoutManager().findViewByPosition(currentPosition);
+        View currentView = mRecyclerView.getLayoutManager().findViewByPosition(currentPosition);
 
         //判读我的频道最后一个item是否在列表中，或着该位置不存在
         if (mRecyclerView.indexOfChild(viewTarget) >= 0 && targetPosition != -1) {
@@ -172,7 +172,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
                 onChannelDragListener.onMoveToMyChannel(currentPosition, targetPosition + 1);
 
             // 通过动画操作形象
-            startAnimation(viewTarget, mX, mY);
+            startAnimation(currentView, mX, mY);
         } else {
             // 变更数据类型
             item.setItemType(3);
@@ -205,7 +205,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
         // 其他频道第一个视图
         View viewTarget = mRecyclerView.getLayoutManager().findViewByPosition(targetPosition);
         // 点击的View在我的频道的位置
-        mRecyclerView.getLayoutManager().findViewByPosition(currentPosition);
+        View currentView = mRecyclerView.getLayoutManager().findViewByPosition(currentPosition);
         if (mRecyclerView.indexOfChild(viewTarget) >= 0 && targetPosition != -1) {
             //最后一个Item的获得
             int spanCount = ((GridLayoutManager) mRecyclerView.getLayoutManager()).getSpanCount();
@@ -227,7 +227,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
             }
 
             //通过动画漂走形象(每个Item项)
-            startAnimation(viewTarget, mX, mY);
+            startAnimation(currentView, mX, mY);
         } else {
             // 变更数据类型
             item.setItemType(4);
@@ -284,7 +284,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
             // The deltas are relative to the view's current place. With left 100 and endX 340, the
             // mirror moves 240 px right.
             TranslateAnimation translateAnimator = getTranslateAnimator(endX - currentView.getLeft(), endY - currentView.getTop());
-            currentView.setVisibility(View.VISIBLE);
+            currentView.setVisibility(View.INVISIBLE);
             translateAnimator.setAnimationListener(new Animation.AnimationListener() {
                 /**
                  * 启动动画时，阻止重复点击
