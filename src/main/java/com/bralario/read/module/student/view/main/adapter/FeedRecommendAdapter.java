@@ -104,6 +104,7 @@ public class FeedRecommendAdapter extends MultipleItemRvAdapter<AbsRecommendBean
         super(data);
         this.mBralaRioSpecialColumn = mBralaRioSpecialColumn;
         this.mSpecialColumn = mSpecialColumn;
+        finishInitialize();
     }
 
     public FeedRecommendAdapter(ItemRecommendBralaRioSpecialColumnProvider.ListenerBralaRioSpecialColumn mBralaRioSpecialColumn, ItemRecommendSpecialColumnProvider.ListenerSpecialColumn mSpecialColumn) {
