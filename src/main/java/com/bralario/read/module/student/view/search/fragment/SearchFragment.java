@@ -56,7 +56,10 @@ public class SearchFragment extends SearchHistoryFragment<ArticleFeedItem> {
                         loadComplete();
                         // Page 1 replaces the results and later pages append. With 10 rows already
                         // shown and 10 more arriving, startPosition is 10.
-                        if(curPager == 1) mRecyclerViewAdapter.getData().clear();
+                        if(curPager == 1) {
+                            mRecyclerViewAdapter.getData().clear();
+                            mRecyclerViewAdapter.notifyDataSetChanged();
+                        }
                         int startPosition = mRecyclerViewAdapter.getData().size();
                         // An empty page keeps the rows already loaded; only an empty list overall
                         // falls back to the empty view.
@@ -67,7 +70,7 @@ public class SearchFragment extends SearchHistoryFragment<ArticleFeedItem> {
                             mStateView.showContent();
                             mRecyclerViewAdapter.getData().addAll(response.getData());
                             mRecyclerViewAdapter
-                                .notifyItemRangeChanged(startPosition, mRecyclerViewAdapter.getData()
+                                .notifyItemRangeInserted(startPosition, response.getData()
                                     .size());
                         }
                     });
