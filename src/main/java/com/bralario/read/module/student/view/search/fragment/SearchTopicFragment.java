@@ -51,6 +51,7 @@ public class SearchTopicFragment extends SearchHistoryFragment<TopicFeedItem> {
                     // the new page is appended.
                     if (curPager == 1) {
                         mRecyclerViewAdapter.getData().clear();
+                        mRecyclerViewAdapter.notifyDataSetChanged();
                     }
                     // Taken after any clearing, this is where the new items start. For example,
                     // with 20 items kept, the next 10 occupy positions 20 to 29.
@@ -66,7 +67,9 @@ public class SearchTopicFragment extends SearchHistoryFragment<TopicFeedItem> {
                     } else {
                         mStateView.showContent();
                         mRecyclerViewAdapter.getData().addAll(resp.getData());
-                        mRecyclerViewAdapter.notifyItemRangeChanged(size, mRecyclerViewAdapter.getData().size());
+                        if (curPager != 1) {
+                            mRecyclerViewAdapter.notifyItemRangeInserted(size, resp.getData().size());
+                        }
                     }
                 });
             }
