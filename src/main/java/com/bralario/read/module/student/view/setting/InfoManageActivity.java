@@ -379,6 +379,8 @@ public class InfoManageActivity extends AbsTitleBralaRioActivity {
                 mUserInfo.setCounty(county.getAreaName());
                 mAreaView.append("-");
                 mAreaView.append(mUserInfo.getCounty());
+            } else {
+                mUserInfo.setCounty("");
             }
         });
         mBirthdayPickerDialog.setDatePickedListener((year, month, day) -> {
@@ -460,7 +462,7 @@ public class InfoManageActivity extends AbsTitleBralaRioActivity {
         mDataUser.setProvince(province);
         mDataUser.setBirthday(birthday);
         mDataUser.setGender(gender);
-        mDataUser.setGradeName(mGradeName);
+        mDataUser.setGradeName(mGradeName != null ? mGradeName : mDataUser.getGradeName());
         CacheServerDataUtils.getCacheInstance()
                 .saveServerDataObjectToLocal(getContext(), mDataUser, "Student_Mine");
     }
