@@ -277,11 +277,11 @@ public class MyVipMemberActivity extends AbsTitleBralaRioActivity {
     public class LooperThread extends TimerTask {
         @Override
         public void run() {
-            // Wraps to 0 when the index reaches the page count. With 3 pages the sequence is 1, 2,
+            // Wraps to 0 when the index reaches or passes the page count. With 3 pages the sequence is 1, 2,
             // 0, 1…, and because the first tick is immediate, page 1 shows right after resume.
-            // With no pages the index never wraps.
+            // With no pages the index stays at 0.
             currentPagerIndex++;
-            if (currentPagerIndex == pageResuoucelist.size()) {
+            if (currentPagerIndex >= pageResuoucelist.size()) {
                 currentPagerIndex = 0;
             }
             Message msg = new Message();
