@@ -163,7 +163,7 @@ public class WordCollectActivity extends AbsFenJActivity {
                 shareInstance.getShareImagePath(mCollectWordRoot);
                 shareInstance.shareNormalUrlBySharePop("少年头条",
                         "分享一下好玩的3D词云",
-                        "https:www.baidu.com",
+                        "https://www.baidu.com",
                         mBtnSave, getActivity(), true);
             });
 
