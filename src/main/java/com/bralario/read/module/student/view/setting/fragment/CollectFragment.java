@@ -278,24 +278,22 @@ public class CollectFragment extends AbsLazyFragment {
                     collectRefresh.finishLoadMore();
                     handleCollectResponeData(response.getData());
                     // Page 1 is saved even when empty, so the cache reflects an emptied list.
-                    // Later pages are saved only when they have data.
+                    // Later pages are not saved.
                     if (curPage == 1) {
                         // 本地缓存数据
                         CacheServerDataUtils.getCacheInstance().saveServerDataObjectToLocal(getContext(),
                                 response.getData(), CLASSNAME);
-                    } else {
-                        if (ObjectUtils.isNotEmpty(response.getData())) {
-                            CacheServerDataUtils.getCacheInstance().saveServerDataObjectToLocal(getContext(),
-                                    response.getData(), CLASSNAME);
-                        }
                     }
                     // A later page that comes back empty ends paging with a "no more data" prompt.
-                    if (curPage > 1 && ObjectUtils.isEmpty(response.getData()) && response.getData().size() == 0) {
+                    if (curPage > 1 && (ObjectUtils.isEmpty(response.getData()) || response.getData().size() == 0)) {
                         promptNoMoreData();
                     }
                 }), new RxException(e -> {
                     collectRefresh.finishRefresh();
                     collectRefresh.finishLoadMore();
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                     if (mReadNoteTipView != null) {
                         mReadNoteTipView.show(e.getMessage());
                     }
@@ -309,6 +307,7 @@ public class CollectFragment extends AbsLazyFragment {
      * folded into the first.
      */
     private void handleCollectResponeData(List<NoteCollectData> results) {
+        if (results == null) results = new ArrayList<>();
         if (ObjectUtils.isNotEmpty(results) || mNoteDataList.size() > 0) {
             if (this.curPage == 1) {
                 mNoteDataList.clear();
