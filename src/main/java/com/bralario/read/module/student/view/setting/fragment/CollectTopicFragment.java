@@ -220,12 +220,8 @@ public class CollectTopicFragment extends AbsLazyFragment {
                     collectRefresh.finishLoadMore();
                     handleCollectResponeData(response.getData());
                     // Page 1 is cached even when empty, so an empty collection is remembered.
-                    // Later pages are cached only when they return data.
+                    // Later pages are not cached.
                     if (curPage == 1) {
-                        CacheServerDataUtils.
-                                getCacheInstance().saveServerDataObjectToLocal
-                                (getContext(), response.getData(), CLASSNAME);
-                    } else if (ObjectUtils.isNotEmpty(response.getData())) {
                         CacheServerDataUtils.
                                 getCacheInstance().saveServerDataObjectToLocal
                                 (getContext(), response.getData(), CLASSNAME);
@@ -243,6 +239,9 @@ public class CollectTopicFragment extends AbsLazyFragment {
 
             @Override
             public void failure(Throwable e) {
+                if (curPage > 1) {
+                    curPage--;
+                }
                 collectRefresh.finishRefresh();
                 collectRefresh.finishLoadMore();
                 if (mReadNoteTipView != null) {
