@@ -118,11 +118,15 @@ public abstract class NoteListFragment<D, I, S extends SectionEntity<I>> extends
     }
 
     private void getListData() {
-        addDisposable(requestPage(curPage, 10)
+        final int page = curPage;
+        addDisposable(requestPage(page, 10)
                 .compose(RxSchedulers.io_main())
                 .map(new ServerResponseFunc<>())
                 .onErrorResumeNext(new HttpResponseFunc<>())
                 .subscribe(response -> handlerResult(() -> {
+                    if (page != curPage) {
+                        return;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     List<D> data = response.getData();
@@ -136,6 +140,9 @@ public abstract class NoteListFragment<D, I, S extends SectionEntity<I>> extends
                 }), new RxException<>(e -> handlerResult(() -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (page == curPage && curPage > 1) {
+                        curPage--;
+                    }
                     if (mReadNoteTipView != null) {
                         mReadNoteTipView.show(e.getMessage());
                     }
