@@ -127,6 +127,7 @@ public class ClubTaskArticleActivity extends AbsTitleBralaRioActivity {
         if (mShowDone != showDone) {
             mShowDone = showDone;
             mTasks.clear();
+            mAdapter.notifyDataSetChanged();
             requestTasks(1);
         }
     }
