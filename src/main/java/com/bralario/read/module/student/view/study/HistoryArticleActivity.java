@@ -38,10 +38,12 @@ public class HistoryArticleActivity extends AbsTitleBralaRioActivity {
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setImmersionBar(R.color.trans, true, true);
-        Fragment fragment = Fragment.instantiate(this, HistoryArticleFragment.class.getName(), mBundle);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_layout_content, fragment, HistoryArticleFragment.class.getName())
-                .commit();
+        if (getSupportFragmentManager().findFragmentByTag(HistoryArticleFragment.class.getName()) == null) {
+            Fragment fragment = Fragment.instantiate(this, HistoryArticleFragment.class.getName(), mBundle);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_layout_content, fragment, HistoryArticleFragment.class.getName())
+                    .commit();
+        }
     }
 
     @Override
