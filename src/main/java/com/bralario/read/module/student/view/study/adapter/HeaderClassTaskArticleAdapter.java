@@ -150,7 +150,7 @@ public class HeaderClassTaskArticleAdapter extends RecyclerView.Adapter<Recycler
      */
     @Override
     public int getItemCount() {
-        return getHeadersCount() + getRealItemCount() + getNotDaoViewCount();
+        return getHeadersCount() + getRealItemCount() + (getRealItemCount() == 0 ? getNotDaoViewCount() : 0);
     }
 
     /**
@@ -227,7 +227,7 @@ public class HeaderClassTaskArticleAdapter extends RecyclerView.Adapter<Recycler
             for (int i = mHeaderViews.size() - 1; i >= headerStartIndex; i--) {
                 int keyAt = mHeaderViews.keyAt(i);
                 View viewAt = mHeaderViews.get(keyAt);
-                notDataHeight = viewGroupMeasureHeight - viewAt.getMeasuredHeight();
+                notDataHeight -= viewAt.getMeasuredHeight();
             }
         }
         // The size is applied only for these four layout param types. Any other type keeps its
