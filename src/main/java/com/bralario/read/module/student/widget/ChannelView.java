@@ -106,6 +106,7 @@ public class ChannelView extends ScrollView {
         } else {
             mSections.get(section).remove(item);
             mSections.get(0).add(item);
+            mBelongs.put(item, section);
         }
         rebuild();
         if (mListener != null) {
