@@ -120,7 +120,12 @@ public class CollectWordsLayout extends FrameLayout {
      */
     public void animateCloseLayout(CollectWordsLayout layout) {
         layout.animate().alpha(0f).scaleX(0.6f).scaleY(0.6f).setDuration(300)
-                .withEndAction(() -> layout.setVisibility(GONE))
+                .withEndAction(() -> {
+                    layout.setVisibility(GONE);
+                    layout.setAlpha(1f);
+                    layout.setScaleX(1f);
+                    layout.setScaleY(1f);
+                })
                 .start();
     }
 
