@@ -45,6 +45,7 @@ public class DayRegisterLayout extends FrameLayout {
         // With null attrs (the code-only constructor) the attribute falls back to false.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DayRigisterView);
         boolean isDayRegisterPop = ta.getBoolean(R.styleable.DayRigisterView_isDayRegisterPop, false);
+        ta.recycle();
         View view;
         if (isDayRegisterPop) {
             view = View.inflate(mContext, R.layout.layout_day_register, null);
