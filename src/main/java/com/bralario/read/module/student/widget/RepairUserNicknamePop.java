@@ -137,7 +137,7 @@ public class RepairUserNicknamePop extends GuideParentPopWindow {
                         .onErrorResumeNext(new HttpResponseFunc<>())
                         .subscribe(rsp -> {
                                 isRepairNickname = true;
-                                String nickName = "少年头条";
+                                String nickName = nickname;
                                 showRepairUserNicknameToast("笔名设置成功");
                                 mNickname = nickName;
                                 tvNameErrorTips.setVisibility(View.GONE);
