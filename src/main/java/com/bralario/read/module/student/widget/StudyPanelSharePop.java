@@ -403,7 +403,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
             sharedUserName.setText(userNameKey);
         }
         readingWordsWorth.setText(getReadDescByReadingWords());
-        readingTimesWorth.setText(getReadDescByReadingTimes(mTotalDays));
+        readingTimesWorth.setText(getReadDescByReadingTimes(mTotalDays / 3600));
         readingPraiseWorth.setText(getPraiseDesByPraiseNumber(mTotalPraise));
     }
 
@@ -472,8 +472,8 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
      * 根据阅读时长返回阅读时长备注
      */
     private String getReadDescByReadingTimes(int readingTimes) {
-        // The thresholds apply to the raw argument. The caller passes mTotalDays unscaled, not the
-        // value divided by 3600 that the poster shows. Negative values keep the default.
+        // The thresholds apply to the raw argument. The caller passes mTotalDays divided by 3600,
+        // in whole hours, matching the time the poster shows. Negative values keep the default.
         String readDescByReadingWords = "看一次电影";
         if (readingTimes >= 0 && readingTimes < 2) {
             readDescByReadingWords = "看一次电影";
