@@ -64,7 +64,6 @@ public interface CommApiService {
      * @param class_code 班级号
      */
     @FormUrlEncoded
-    @Headers("Content-Type:application/json")
     @POST("user/info/register/v1/submit")
     Observable<Response<LoginUser>> registerInfo(
             @Field("real_name") String real_name, @Field("class_code") String class_code);
