@@ -235,6 +235,8 @@ public class RecommendArticleFeedBean extends AbsRecommendBean implements Serial
 		articleFeedBean.setTopicPicture(other.getTopicPicture());
 		articleFeedBean.setUpdatedTime(other.getUpdatedTime());
 		articleFeedBean.setTopicTitle(other.getTopicTitle());
+		articleFeedBean.setSummaryEssayCount(other.getSummaryEssayCount());
+		articleFeedBean.setTopicList(other.getTopicList());
 		return articleFeedBean;
 	}
 }
