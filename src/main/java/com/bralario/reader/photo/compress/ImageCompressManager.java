@@ -89,9 +89,8 @@ public class ImageCompressManager {
         // same file.
         String fileName = System.currentTimeMillis() + ".jpg";// 文件名
         File file1 = new File(file, fileName);
-        try {
+        try (FileOutputStream stream = new FileOutputStream(file1); InputStream in = is) {
             Log.i(TAG,"============================压缩后的图片保存到SD===========================================");
-            FileOutputStream stream = new FileOutputStream(file1);
             int len = 0;
             // The buffer holds at least 1024 bytes, or available() if that is larger.
             byte[] buffer = new byte[Math.max(is.available(), 1024)];
@@ -110,8 +109,8 @@ public class ImageCompressManager {
             e.printStackTrace();
         }
 
-        // The File is returned whether or not the write completed.
-        return file1;
+        // null is returned when the write did not complete.
+        return null;
     }
 
     public static String saveImage(Bitmap bitmap) {
@@ -131,6 +130,7 @@ public class ImageCompressManager {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return file1.getAbsolutePath();
