@@ -101,7 +101,7 @@ public class SpeechSynthesisManager {
         // STREAM_NOTIFICATION：窗口顶部状态栏通知声
         // STREAM_SYSTEM：系统
         // STREAM_VOICE_CALL：电话
-        mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_RING);
+        mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // 初始化合成引擎
         mSpeechSynthesizer.initTts(ttsMode);
         //设置监听
