@@ -60,8 +60,8 @@ public class CheckUserNameUtils {
             if (count > 12) {
                 if (isEnglish(nameStrBuilder.toString()) && !isContainChinese(nameStrBuilder.toString())) {
                     //如果卡点在12的时候，那么就予以放过
-                    if (count == 12) {
-                        return nameStrBuilder.toString();
+                    if (count == 13) {
+                        return nameStrBuilder.substring(0, 12);
                     }
                 } else {
                     //否则有汉字出现，那么许输入到6个字符
@@ -82,8 +82,8 @@ public class CheckUserNameUtils {
 
             }
         }
-        // Reached when the weight stays at 12 or below. The caller gets "" here, not the input.
-        return "";
+        // Reached when the weight stays at 12 or below. The caller gets the whole input here.
+        return nameStrBuilder.toString();
     }
 
     //zhengze:含有中文字符u4e00-u9fa5   
@@ -150,7 +150,7 @@ public class CheckUserNameUtils {
             }
             return "t".equals(c);
         }
-        return "t".equals('t');
+        return true;
     }
 
 }
