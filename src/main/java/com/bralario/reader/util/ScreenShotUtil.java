@@ -89,7 +89,7 @@ public class ScreenShotUtil {
         int options = 100;
         // Integer division means data up to 103,423 bytes (103,423 / 1024 = 100) already ends the
         // loop.
-        while (baos.toByteArray().length / 1024 > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             // The first pass in the loop encodes at quality 100 again. Each later pass is 10
             // lower.
@@ -132,6 +132,14 @@ public class ScreenShotUtil {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imagePath;
     }
