@@ -183,13 +183,26 @@ public class NotificationDialog extends Dialog {
         // Week numbering follows the default locale, including its first day of the week.
         Calendar calendar = Calendar.getInstance();
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+        int currentWeekYear = weekYear(calendar);
         Date date = new Date(time);
         calendar.setTime(date);
         int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        if (paramWeek == currentWeek) {
+        if (paramWeek == currentWeek && weekYear(calendar) == currentWeekYear) {
             return true;
         }
         return false;
+    }
+
+    private static int weekYear(Calendar c) {
+        int year = c.get(Calendar.YEAR);
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            return year + 1;
+        }
+        if (week > 50 && c.get(Calendar.MONTH) == Calendar.JANUARY) {
+            return year - 1;
+        }
+        return year;
     }
 
     /**
