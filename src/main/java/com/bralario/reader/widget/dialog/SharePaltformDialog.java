@@ -108,16 +108,10 @@ public class SharePaltformDialog extends Dialog {
         llSinaWeibo.setOnClickListener((View v) -> share(SHARE_MEDIA.SINA));
         imgCloseShare.setOnClickListener((View v) -> {
             dismiss();
-            if (mPopupDismissListener != null) {
-                mPopupDismissListener.dismiss();
-            }
         });
         llCopyLink.setOnClickListener((View v) -> {
             ClipboardUtil.setDataToClipboard((Activity) mContext, mShareItem.getShareUrl());
             dismiss();
-            if (mPopupDismissListener != null) {
-                mPopupDismissListener.dismiss();
-            }
         });
         // The dialog is dismissed before savePictureToGallery is called, so that callback runs
         // with the dialog already closed.
