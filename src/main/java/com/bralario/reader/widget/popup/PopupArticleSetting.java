@@ -72,6 +72,9 @@ public class PopupArticleSetting extends BasePopupWindow {
 
     private LinearLayout mLlSetting;
 
+    // Whether the write-settings screen has been opened during the current brightness drag
+    private boolean mWriteSettingsRequested;
+
     /**
      * 护眼模式的改变监听
      */
@@ -236,10 +239,13 @@ public class PopupArticleSetting extends BasePopupWindow {
         // 6.0进行动态申请权限
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(mContext)) {
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent.setData(Uri.parse("package:" + mContext.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
+                if (!mWriteSettingsRequested) {
+                    mWriteSettingsRequested = true;
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + mContext.getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
+                }
             } else {
                 // When auto-brightness is on, this change only turns auto mode off and writes no
                 // brightness value; the progress is still saved.
@@ -314,6 +320,7 @@ public class PopupArticleSetting extends BasePopupWindow {
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mWriteSettingsRequested = false;
 
             }
             @Override
