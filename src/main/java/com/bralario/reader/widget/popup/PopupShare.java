@@ -119,9 +119,6 @@ public class PopupShare extends GuideParentPopWindow {
         );
         imgCloseShare.setOnClickListener(v -> {
                     dismiss();
-                    if (mPopupDismissListener != null) {
-                        mPopupDismissListener.dismiss();
-                    }
                 }
 
         );
@@ -130,18 +127,12 @@ public class PopupShare extends GuideParentPopWindow {
                     // non-Activity context.
                     ClipboardUtil.setDataToClipboard((Activity) mContext, mShareItem.getShareUrl());
                     dismiss();
-                    if (mPopupDismissListener != null) {
-                        mPopupDismissListener.dismiss();
-                    }
                 }
 
         );
         // The popup closes and the dismiss callback runs before savePictureToGallery is asked for.
         mllSavePicture.setOnClickListener(v ->{
             dismiss();
-            if (mPopupDismissListener != null) {
-                mPopupDismissListener.dismiss();
-            }
             if (mPopupDismissListener != null) {
                 mPopupDismissListener.savePictureToGallery();
             }
