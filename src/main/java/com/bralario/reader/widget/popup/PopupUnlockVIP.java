@@ -109,9 +109,6 @@ public class PopupUnlockVIP extends PopupWindow {
     private void initListeners() {
         img_close_unlock_vip.setOnClickListener(v ->{
             dismiss();
-            if (mPopupDismissListener != null) {
-                mPopupDismissListener.dismiss();
-            }
         });
         // Navigates to the bind-child page without closing the popup.
         tv_bind_son.setOnClickListener(v ->{
