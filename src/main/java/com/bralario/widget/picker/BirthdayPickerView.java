@@ -65,6 +65,7 @@ public class BirthdayPickerView extends LinearLayout {
         // day wheels, leaving a year-only picker.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SwitchSchoolView);
         boolean isHindMouthDays = ta.getBoolean(R.styleable.SwitchSchoolView_isHindMouthDays, false);
+        ta.recycle();
 
         inflate(getContext(), R.layout.layout_date_picker, this);
 
@@ -72,11 +73,11 @@ public class BirthdayPickerView extends LinearLayout {
         mMonthWheel = (WheelView) findViewById(R.id.wheel_two);
         mDayWheel = (WheelView) findViewById(R.id.wheel_three);
 
-        // Adapters start with the current year and month, so the first ranges end at today. The
-        // listeners below resize them when the year or month changes.
+        // Month and day adapters start with MIN_YEAR and January, matching the initial wheel
+        // positions. The listeners below resize them when the year or month changes.
         initYearAdapter();
-        initMonthAdapter(getCurYear());
-        initDayAdapter(getCurYear(), getCurMonth());
+        initMonthAdapter(MIN_YEAR);
+        initDayAdapter(MIN_YEAR, 1);
         if (isHindMouthDays){
             mMonthWheel.setVisibility(GONE);
             mDayWheel.setVisibility(GONE);
