@@ -14,6 +14,7 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
     private final Context mContext;
     private final MusicPlayerContract.View mView;
     private boolean mIsServiceBound;
+    private boolean mBindRequested;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -48,16 +49,19 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
 
     @Override
     public void bindPlaybackService() {
-        mContext.bindService(new Intent(mContext, PlaybackService.class), mConnection, Context.BIND_AUTO_CREATE);
+        mBindRequested = mContext.bindService(new Intent(mContext, PlaybackService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void unbindPlaybackService() {
         if (mIsServiceBound) {
             mView.onPlaybackServiceUnbound();
-            mContext.unbindService(mConnection);
-            mIsServiceBound = false;
         }
+        if (mBindRequested) {
+            mContext.unbindService(mConnection);
+            mBindRequested = false;
+        }
+        mIsServiceBound = false;
     }
 
     @Override
