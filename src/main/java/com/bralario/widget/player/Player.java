@@ -61,6 +61,7 @@ public class Player implements IPlayback, MediaPlayer.OnCompletionListener {
     public boolean play() {
         // Resume path: continues from the paused position without reloading the source.
         if (isPaused) {
+            isPaused = false;
             mMediaPlayer.start();
             notifyPlayStatusChanged(true);
             return true;
