@@ -31,6 +31,7 @@ public class PopupPublishPrompt extends PopupWindow {
     public PopupPublishPrompt(Context context, String prompt, int resId, final PopupDismissListener popupDismissListener) {
         super(context);
         mContext = context;
+        this.popupDismissListener = popupDismissListener;
         //加载布局
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
