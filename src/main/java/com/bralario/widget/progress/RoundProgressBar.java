@@ -67,6 +67,15 @@ public class RoundProgressBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSpinning) {
+            removeCallbacks(mSpinFrame);
+            post(mSpinFrame);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mSpinFrame);
         super.onDetachedFromWindow();
