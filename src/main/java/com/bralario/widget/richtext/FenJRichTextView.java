@@ -64,7 +64,17 @@ public class FenJRichTextView extends AppCompatTextView {
 
     public void clearAllMarkerPen() {
         if (mSpannableStringBuilder != null) {
+            removeSpansFromShownText(mSpannableStringBuilder.getSpans(0, mSpannableStringBuilder.length(), Object.class));
             mSpannableStringBuilder.clearSpans();
+        }
+    }
+
+    private void removeSpansFromShownText(Object[] spans) {
+        CharSequence shown = getText();
+        if (shown instanceof Spannable && shown != mSpannableStringBuilder) {
+            for (Object span : spans) {
+                ((Spannable) shown).removeSpan(span);
+            }
         }
     }
 
@@ -83,6 +93,7 @@ public class FenJRichTextView extends AppCompatTextView {
         // passes skip marks with the same bounds test, so the highlight and the tap area match.
         handlerMarkPenBg(markList);
         setTextClickable(markList);
+        setImageClickable();
 
         // ClickableSpan only receives taps when the view uses LinkMovementMethod.
         setMovementMethod(LinkMovementMethod.getInstance());
@@ -133,13 +144,13 @@ public class FenJRichTextView extends AppCompatTextView {
 
     /**
      * The first call replaces the text with a Spannable copy and caches it, and later calls reuse
-     * that copy. One ForegroundColorSpan is shared, so setting it again moves it rather than
-     * adding a second range. Its color stays the one from creation until removeContentColor clears
-     * it.
+     * that copy while it is still the text shown. One ForegroundColorSpan is shared, so setting it
+     * again moves it rather than adding a second range. Its color stays the one from creation until
+     * removeContentColor clears it.
      */
     public void addContentColor(int color, int startPosition, int endPosition) {
 
-        if (mSpannable == null) {
+        if (mSpannable == null || mSpannable != getText()) {
             setText(getText(), BufferType.SPANNABLE);
             CharSequence cs = getText();
             if (cs instanceof Spannable) {
@@ -163,7 +174,7 @@ public class FenJRichTextView extends AppCompatTextView {
      * is at or past the text length.
      */
     public void addContentUnderline(int color, int startPosition, int endPosition) {
-        if (mSpannable == null) {
+        if (mSpannable == null || mSpannable != getText()) {
             setText(getText(), BufferType.SPANNABLE);
             CharSequence cs = getText();
             if (cs instanceof Spannable) {
@@ -222,6 +233,7 @@ public class FenJRichTextView extends AppCompatTextView {
         }
 
         addContentBgColor(richColor, 0, mSpannableStringBuilder.length());
+        setImageClickable();
         setMovementMethod(LinkMovementMethod.getInstance());
         super.setText(fromHtml);
     }
@@ -355,7 +367,7 @@ public class FenJRichTextView extends AppCompatTextView {
             };
         }
 
-        if (mSpannable == null) {
+        if (mSpannable == null || mSpannable != getText()) {
             setText(getText(), BufferType.SPANNABLE);
             CharSequence cs = getText();
             if (cs instanceof Spannable) {
@@ -378,6 +390,7 @@ public class FenJRichTextView extends AppCompatTextView {
         for (ClickableSpan span : clickableSpans) {
             mSpannableStringBuilder.removeSpan(span);
         }
+        removeSpansFromShownText(clickableSpans);
     }
 
     /**
