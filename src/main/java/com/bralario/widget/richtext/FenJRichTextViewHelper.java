@@ -6,7 +6,7 @@ public class FenJRichTextViewHelper {
     }
 
     public String getTextMarker(int color, String text) {
-        return "<span style=\"background:" + "#FF4081" + ";\">" + text
+        return "<span style=\"background:" + String.format("#%06X", 0xFFFFFF & color) + ";\">" + text
                 + "</span>";
     }
 
