@@ -3,6 +3,7 @@ package com.bralario.widget.richtext;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -49,12 +50,16 @@ public class URLImageGetter implements Html.ImageGetter {
         String[] split = url.split("/");
         String picNmae = split[split.length - 1];
         String picfile = mTextView.getContext().getExternalCacheDir() + "/article/" + picNmae;
-        File f = new File(picfile, picfile);
+        File f = new File(picfile);
         // A zero-length file counts as absent and triggers a new download.
         if (f.exists() && f.length() != 0) {
-            return Drawable.createFromPath(f.getAbsolutePath());
+            // The saved file is already scaled to the text width; the image span needs bounds.
+            Drawable drawable = new BitmapDrawable(mContext.getResources(), f.getAbsolutePath());
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            return drawable;
         }
         final UrlBitmapDrawable urlBitmapHolder = new UrlBitmapDrawable();
+        mDrawableCache.put(url, urlBitmapHolder);
         if (ObjectUtils.isNotEmpty(mTextView)) {
             BitmapViewTarget simpleTarget = new BitmapViewTarget(mTextView, urlBitmapHolder, picNmae);
             Glide.with(mTextView).asBitmap().load(url).into(simpleTarget);
@@ -83,6 +88,9 @@ public class URLImageGetter implements Html.ImageGetter {
             // 按文本框可用宽度缩放
             float widthRatio = (mTextView.getWidth() - mTextView.getPaddingLeft()
                     - mTextView.getPaddingRight()) / (float) resource.getWidth();
+            if (widthRatio <= 0) {
+                widthRatio = 1f;
+            }
             // Example: a content width of 1020 and a 510-pixel-wide image give a ratio of 2.0, so
             // 510x300 becomes 1020x600.
             matrix.postScale(widthRatio, widthRatio);
