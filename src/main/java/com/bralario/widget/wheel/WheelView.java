@@ -204,7 +204,7 @@ public class WheelView extends View {
                 return;
             }
         }
-        if (index == mCurrentItem) {
+        if (index == mCurrentItem && !mIsAnimating) {
             return;
         }
         // Before the first measure the row height is unknown, so the item is set at once.
@@ -221,7 +221,9 @@ public class WheelView extends View {
         } else {
             stopAnimation();
             mScrollingOffset = 0;
-            changeCurrentItem(index);
+            if (index != mCurrentItem) {
+                changeCurrentItem(index);
+            }
             invalidate();
         }
     }
@@ -439,18 +441,19 @@ public class WheelView extends View {
         }
         mScrollingOffset += delta;
         int steps = Math.round(mScrollingOffset / mItemHeight);
-        if (steps != 0) {
-            int target = mCurrentItem - steps;
+        while (steps != 0) {
+            int step = steps > 0 ? 1 : -1;
+            int target = mCurrentItem - step;
             if (mIsCyclic) {
                 target = wrapIndex(target, count);
-            } else {
-                target = Math.max(0, Math.min(count - 1, target));
-                steps = mCurrentItem - target;
+            } else if (target < 0 || target >= count) {
+                break;
             }
-            mScrollingOffset -= steps * mItemHeight;
+            mScrollingOffset -= step * mItemHeight;
             if (target != mCurrentItem) {
                 changeCurrentItem(target);
             }
+            steps -= step;
         }
         boolean blocked = false;
         if (!mIsCyclic) {
