@@ -254,10 +254,10 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity {
     }
 
     private void setEssayNum(int count) {
-        // Counts from 1 to 999 are shown as is; 1000 and above show the fixed label.
+        // Counts from 1 to 9999 are shown as is; 10000 and above show the fixed label.
         if (count <= 0) {
             getEssayNumView().setVisibility(View.GONE);
-        }else if(count < 1000){
+        }else if(count < 10000){
             getEssayNumView().setVisibility(View.VISIBLE);
             getEssayNumView().setText(count + "");
         } else {
@@ -1003,6 +1003,7 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity {
         }
 
         public void setList(List<ArticleDetailMarkerPen> allSentence) {
+            this.currentContent = null;
             this.mList = allSentence;
             this.mSaveList = ListUtils.deepCopySerializable(mList);
         }
