@@ -111,11 +111,9 @@ public class ReportCommentActivity extends AbsFenJActivity {
                             GuideParentPopWindow mGuideParentPop = new GuideParentPopWindow(this, guideDialogView);
                             // 使用post方法,底部自动按钮靠近底部
                             mBtnReportCommit.post(() -> {
+                                mGuideParentPop.setOnDismissListener(() -> finish());
                                 mGuideParentPop.showAtLocation(mBtnReportCommit, Gravity.BOTTOM, 0, 0);
-                                if (mGuideParentPop.isShowing()) {
-                                    mGuideParentPop.dismiss();
-                                    finish();
-                                }
+                                mHandler.postDelayed(mGuideParentPop::dismiss, 1500);
                             });
                             // 适配应对底部有导航栏的机型
                             mGuideParentPop.adaptHasNaigationBarPhones(getActivity());
