@@ -94,11 +94,14 @@ public class TopicArticleActivity extends AbsFenJActivity {
         resetStatusBarHeight(rl_head_title_container);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The list fragment takes this activity's mBundle as its arguments.
-        listFragment = (TopicArticleListFragment) Fragment.instantiate(this, TopicArticleListFragment.class.getName(), mBundle);
-        fragmentTransaction.add(R.id.frame_layout_content, listFragment, listFragment.getClass().getName());
-        fragmentTransaction.commit();
+        listFragment = (TopicArticleListFragment) fragmentManager.findFragmentByTag(TopicArticleListFragment.class.getName());
+        if (listFragment == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // The list fragment takes this activity's mBundle as its arguments.
+            listFragment = (TopicArticleListFragment) Fragment.instantiate(this, TopicArticleListFragment.class.getName(), mBundle);
+            fragmentTransaction.add(R.id.frame_layout_content, listFragment, listFragment.getClass().getName());
+            fragmentTransaction.commit();
+        }
     }
 
 
