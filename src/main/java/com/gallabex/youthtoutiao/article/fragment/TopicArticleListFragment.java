@@ -200,7 +200,7 @@ public class TopicArticleListFragment extends BaseListFragment<TopicArticleItem>
                         } else {
                             int curSize = mRecyclerViewAdapter.getItemCount();
                             mRecyclerViewAdapter.getData().addAll(mData);
-                            mRecyclerViewAdapter.notifyItemRangeChanged(curSize, mRecyclerViewAdapter.getItemCount());
+                            mRecyclerViewAdapter.notifyItemRangeInserted(curSize, mData.size());
                         }
                         mStateView.showContent();
                     }
