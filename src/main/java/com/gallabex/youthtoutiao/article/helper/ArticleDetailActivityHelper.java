@@ -640,10 +640,12 @@ public class ArticleDetailActivityHelper {
 
                 ArticleDetailData data = response.getData();
                 // This must stay before setArticleData. See resetUnVIPLevelList.
-                resetUnVIPLevelList(data);//如果是vip文章，加载原来数据处理折叠
+                if (ObjectUtils.isNotEmpty(data)) {
+                    resetUnVIPLevelList(data);//如果是vip文章，加载原来数据处理折叠
+                }
 
                 LevelItem levelItem = setArticleData(data);
-                if (ObjectUtils.isNotEmpty(mListenerHelper)) {
+                if (ObjectUtils.isNotEmpty(mListenerHelper) && ObjectUtils.isNotEmpty(data)) {
                     mListenerHelper.loadArticleContentComplete(data, levelItem);
                 }
             }
