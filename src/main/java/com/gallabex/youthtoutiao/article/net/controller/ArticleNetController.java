@@ -34,6 +34,8 @@ public class ArticleNetController {
      */
     @SuppressWarnings("unchecked")
     public void requestReadValid(BehaviorData behaviorData, final NetCallBackReadValid netCallBackReadValid) {
+        final NetCallBackReadValid callBack = ObjectUtils.isNotEmpty(netCallBackReadValid)
+                ? netCallBackReadValid : mNetCallBackReadValid;
         // Each call replaces the previous controller, so cancelRequest only reaches the latest
         // read-valid request.
         mNetControllerReadValid = new NetController<ReadValidData>(mDisposable) {
@@ -42,12 +44,12 @@ public class ArticleNetController {
 
                 // With no callback the response is dropped silently; failures are logged
                 // regardless.
-                if (ObjectUtils.isEmpty(netCallBackReadValid)) {
+                if (ObjectUtils.isEmpty(callBack)) {
                     return;
                 }
 
                 ReadValidData data = ret.getData();
-                netCallBackReadValid.successReadValidData(data);
+                callBack.successReadValidData(data);
 
 
             }
@@ -55,8 +57,8 @@ public class ArticleNetController {
             @Override
             public void failure(Throwable t) {
                 LogUtils.i(t.toString());
-                if (ObjectUtils.isNotEmpty(netCallBackReadValid)) {
-                    netCallBackReadValid.failure();
+                if (ObjectUtils.isNotEmpty(callBack)) {
+                    callBack.failure();
                 }
             }
         };
