@@ -30,6 +30,21 @@ public class AnimationTran {
         // Field initialisers run before the constructor body, so mHandler_ already exists here
         // even though it is declared below.
         mHandler_.sendEmptyMessageDelayed(START_PUSH_ANIMATION, 1000);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!isAnimation) {
+                    isAnimation = true;
+                    mHandler_.sendEmptyMessageDelayed(START_PUSH_ANIMATION, DELAY_MILLIS);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                isAnimation = false;
+                mHandler_.removeMessages(START_PUSH_ANIMATION);
+            }
+        });
     }
 
     @SuppressLint("HandlerLeak")
