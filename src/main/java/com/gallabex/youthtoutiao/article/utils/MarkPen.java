@@ -40,22 +40,23 @@ public class MarkPen {
     public void recountMarkerPenStartEndPosition(List<PictureItem> listImagePic, List<ArticleDetailMarkerPen> listMarkPen) {
         if (ObjectUtils.isNotEmpty(listImagePic)){
             int size = listImagePic.size() ;
-            for (int i = 0 ; i < size ;i++){
-                PictureItem item = listImagePic.get(i) ;
-                int  offset = item.getOffset() ;
-                for (ArticleDetailMarkerPen marker : listMarkPen) {
-                    int markStartPosition = marker.getMarkStartPosition();
-                    int markEndPosition = marker.getMarkEndPosition();
-                    if (markStartPosition >= offset){
+            for (ArticleDetailMarkerPen marker : listMarkPen) {
+                int originalStart = marker.getMarkStartPosition();
+                int originalEnd = marker.getMarkEndPosition();
+                int markStartPosition = originalStart;
+                int markEndPosition = originalEnd;
+                for (int i = 0 ; i < size ;i++){
+                    PictureItem item = listImagePic.get(i) ;
+                    int  offset = item.getOffset() ;
+                    if (originalStart >= offset){
                         markStartPosition++;
-                        marker.setMarkStartPosition(markStartPosition);
                         markEndPosition++;
-                        marker.setMarkEndPosition(markEndPosition);
-                    }else if (markStartPosition <= offset && markEndPosition > offset){
+                    }else if (originalStart <= offset && originalEnd > offset){
                         markEndPosition++;
-                        marker.setMarkEndPosition(markEndPosition);
                     }
                 }
+                marker.setMarkStartPosition(markStartPosition);
+                marker.setMarkEndPosition(markEndPosition);
             }
         }
     }
