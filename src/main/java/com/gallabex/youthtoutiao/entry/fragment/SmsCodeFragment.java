@@ -89,6 +89,7 @@ public abstract class SmsCodeFragment extends AbsFenJFragment {
     }
 
     private void startCountDown() {
+        mSendCodeBtn.removeCallbacks(mCountDown);
         mSecondsLeft = RESEND_SECONDS + 1;
         mSendCodeBtn.setEnabled(false);
         mCountDown.run();
