@@ -78,8 +78,8 @@ public class EditEssayCommentActivity extends AbsTitleBralaRioActivity {
         setImmersionBar(R.color.trans, true, true);
         tvMarkerPenContent.setRichContent(markerPen.getEssayContent());
         rlMarkerPen.setVisibility(getMarkerPenVisibility());
-        // Publish ends up clickable whatever the loaded text's length. The range check in the
-        // listener applies from the first text change on.
+        // Publish ends up clickable only for a loaded text of 1 to CONTENT_NUM characters (see
+        // initListeners). The range check in the listener applies from the first text change on.
         mHeadSaveBtn.setClickable(false);
         mEdtArticleInformalEssay.setText(markerPen.getEssayDesc());
         // Puts the cursor after the loaded text so typing appends to it.
@@ -137,6 +137,12 @@ public class EditEssayCommentActivity extends AbsTitleBralaRioActivity {
                 editEssayReq();
             }
         });
+        // Setting the click listener makes publish clickable, so a loaded text out of range turns it
+        // off here.
+        int loadedLength = mEdtArticleInformalEssay.getText().toString().length();
+        if (loadedLength < 1 || loadedLength > CONTENT_NUM) {
+            submitInvalid();
+        }
     }
 
     private void submitInvalid() {
