@@ -56,12 +56,15 @@ public class EssayCommentListActivity extends AbsTitleBralaRioActivity {
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        // The fragment receives this activity's bundle as its arguments and is tagged with its
-        // class name.
-        instantiate = (FragmentListArticleInformalEssay) FragmentListArticleInformalEssay.instantiate(this, FragmentListArticleInformalEssay.class.getName(), mBundle);
-        beginTransaction.add(R.id.frame_layout_content, instantiate, instantiate.getClass().getName());
-        beginTransaction.commit();
+        instantiate = (FragmentListArticleInformalEssay) supportFragmentManager.findFragmentByTag(FragmentListArticleInformalEssay.class.getName());
+        if (instantiate == null) {
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            // The fragment receives this activity's bundle as its arguments and is tagged with its
+            // class name.
+            instantiate = (FragmentListArticleInformalEssay) FragmentListArticleInformalEssay.instantiate(this, FragmentListArticleInformalEssay.class.getName(), mBundle);
+            beginTransaction.add(R.id.frame_layout_content, instantiate, instantiate.getClass().getName());
+            beginTransaction.commit();
+        }
     }
 
     @Override
