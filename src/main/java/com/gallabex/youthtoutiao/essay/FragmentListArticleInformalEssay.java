@@ -198,7 +198,7 @@ public class FragmentListArticleInformalEssay extends BaseListFragment<EssayComm
 
     @Override
     public void loadMyEssayCommentData() {
-        requestMyEssayList();
+        pullOperation();
     }
 
     @Override
