@@ -71,7 +71,7 @@ public class PublishEssayCommentActivity extends AbsTitleBralaRioActivity {
         super.initViews(savedInstanceState);
         tv_prompt_input_num = (AppCompatTextView) findViewById(R.id.tv_prompt_input_num);
         mEdtArticleInformalEssay = (EditTextInputController) findViewById(R.id.edt_article_informal_essay);
-        // Only the colour is set here; clickability first changes when the text listener runs.
+        // Only the colour is set here; clickability is turned off once the click listener is set.
         mHeadSaveBtn.setTextColor(getColor_(R.color.grey));
     }
 
@@ -139,6 +139,9 @@ public class PublishEssayCommentActivity extends AbsTitleBralaRioActivity {
             }
             submitInvalid();
         });
+
+        // Setting the click listener makes the button clickable, so start it disabled until text is entered.
+        submitInvalid();
 
         // After the nickname repair finishes, the essay is submitted directly, bypassing the save
         // button.
