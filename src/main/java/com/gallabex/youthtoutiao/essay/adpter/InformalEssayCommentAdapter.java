@@ -199,6 +199,8 @@ public class InformalEssayCommentAdapter extends BaseRecyclerViewAdapter<EssayCo
             makerPenContent.setOnClickListener(v -> {
                 if (ObjectUtils.isNotEmpty(mListener)) mListener.makerPenContent(item, vGroupMakerPenContent, false);
             });
+            makerPenDes.setOnClickListener(null);
+            makerPenDes.setClickable(false);
         } else {
             vGroupMakerPenContent.setVisibility(View.GONE);
 
@@ -238,6 +240,8 @@ public class InformalEssayCommentAdapter extends BaseRecyclerViewAdapter<EssayCo
             makerPenContent.setOnClickListener(v -> {
                 if (ObjectUtils.isNotEmpty(mListener)) mListener.makerPenContent(item, vGroupMakerPenContent, true);
             });
+            makerPenDes.setOnClickListener(null);
+            makerPenDes.setClickable(false);
         } else {
             vGroupMakerPenContent.setVisibility(View.GONE);
 
