@@ -90,6 +90,8 @@ public class KeyValueEntityDao extends AbstractDao<KeyValueEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, KeyValueEntity entity, int offset) {
         entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setValue(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
