@@ -93,7 +93,9 @@ public class WelcomeActivity extends AbsFenJActivity {
 				changeGuideSlogenTextByIndex(position);
 				// Syncing the index after a manual swipe makes auto-rotation continue from the
 				// page the user chose.
-				currentPagerIndex = position;
+				synchronized (WelcomeActivity.this) {
+					currentPagerIndex = position;
+				}
 			}
 
 			@Override
@@ -174,16 +176,18 @@ public class WelcomeActivity extends AbsFenJActivity {
 
 		@Override
 		public void run() {
-			currentPagerIndex++;
-			// With three images the index goes 0→1→2→0. The first run advances immediately, so
-			// page 0 becomes page 1 as soon as the screen resumes.
-			if (currentPagerIndex == mImageResIds.length) {
-				currentPagerIndex = 0;
-			}
 			Message msg = new Message();
+			synchronized (WelcomeActivity.this) {
+				currentPagerIndex++;
+				// With three images the index goes 0→1→2→0. The first run advances immediately, so
+				// page 0 becomes page 1 as soon as the screen resumes.
+				if (currentPagerIndex == mImageResIds.length) {
+					currentPagerIndex = 0;
+				}
+				msg.arg1 = currentPagerIndex;
+			}
 			// 100 is the only code handleMessage acts on.
 			msg.what = 100;
-			msg.arg1 = currentPagerIndex;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -216,8 +220,8 @@ public class WelcomeActivity extends AbsFenJActivity {
 		if (ObjectUtils.isNotEmpty(mTimer)) {
 			mTimer.cancel();
 			mTimer = null;
-			mHandler.removeCallbacksAndMessages(this);
 		}
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
