@@ -179,6 +179,13 @@ public class BigPhotoActivity extends AbsFenJActivity {
                             QiNiuUploader.newInstance().uploadPhoto(photoPath, photoFullName, new UploadChangeListener() {
                                 @Override
                                 public void complete(String key, boolean success, String msg) {
+                                    if (!success) {
+                                        hideLoadingView();
+                                        tvUpdateHeader.setClickable(true);
+                                        tvUpdateHeader.setTextColor(getColor_(R.color.green_9c));
+                                        mTipView.show(msg);
+                                        return;
+                                    }
                                     // The public avatar URL is QINIU_HOST followed by the key the
                                     // uploader reports.
                                     headerUrl = ConstantConfig.QINIU_HOST + key;
