@@ -57,6 +57,7 @@ public class Player implements IPlayback, MediaPlayer.OnPreparedListener, MediaP
             mPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             mPlayer.reset();
+            mSong = null;
         }
     }
 

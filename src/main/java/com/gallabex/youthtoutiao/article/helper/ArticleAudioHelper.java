@@ -320,10 +320,11 @@ public class ArticleAudioHelper implements MusicPlayerContract.View {
 
     public void handlerReset(){
         // The service is set only after bindServer accepted a non-empty path, so mSong's path is
-        // non-null here. The song is re-prepared only when the shared player holds a different
-        // one.
+        // non-null here. The song is re-prepared only when the shared player holds none (its
+        // prepare failed) or a different one.
         if(ObjectUtils.isNotEmpty(mPlaybackService)) {
-            if(mSong.getPath().compareTo(Player.getInstance().getPlayingSong().getPath()) != 0) {
+            Song playingSong = Player.getInstance().getPlayingSong();
+            if(ObjectUtils.isEmpty(playingSong) || mSong.getPath().compareTo(playingSong.getPath()) != 0) {
                 mPlaybackService.prepareDataSource(mSong);
                 onSongUpdated();
             }
