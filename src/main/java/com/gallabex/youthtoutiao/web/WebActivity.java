@@ -145,7 +145,7 @@ public class WebActivity extends AbsFenJActivity{
         htmlUrl = new StringBuilder(htmlSrcUrl);
 
         if(!htmlSrcUrl.contains("?target=app")){
-            htmlUrl.append("?token=");
+            htmlUrl.append(htmlSrcUrl.contains("?") ? "&token=" : "?token=");
             htmlUrl.append(TokenManager.getInstance().getToken());
         }
         if (ObjectUtils.isNotEmpty(mUUID)){
