@@ -48,6 +48,8 @@ public class WXPayEntryActivity extends AbsTitleBralaRioActivity implements IWXA
 
     private IWXAPI api;
 
+    private Timer mTimer;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_pay_result;
@@ -111,8 +113,11 @@ public class WXPayEntryActivity extends AbsTitleBralaRioActivity implements IWXA
         final PayResp wxResp = (PayResp) resp;
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             if (resp.errCode == 0){
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mTimer = new Timer();
+                mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         checkWeixinPaymentResultState(wxResp.prepayId);
@@ -180,5 +185,14 @@ public class WXPayEntryActivity extends AbsTitleBralaRioActivity implements IWXA
     @Override
     public boolean isSwipeBackAble() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 }
