@@ -2,6 +2,7 @@ package com.bralario.read.module.student.view.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,12 +11,15 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bralario.read.module.student.R;
+import com.bralario.read.module.student.model.entity.NoteCollectSection;
 import com.bralario.read.module.student.view.main.MineHost;
+import com.bralario.read.module.student.view.setting.adapter.ArticleCollectAdapter;
 import com.bralario.reader.model.api.CommonApi;
 import com.bralario.reader.widget.CustomPagerAdapter;
 import com.gallabex.youthtoutiao.article.ArticleDetailActivity;
 import com.gallabex.youthtoutiao.host.StandIn;
 import com.gallabex.youthtoutiao.standin.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -78,6 +83,38 @@ public class CollectionsJobTest {
     }
 
     @Test
+    public void collectionsOpenedAgainShowTheFirstPageAndLoadTheRestOnce() {
+        // Eleven articles collected today, 101 the newest: ten come on the first page, 111 on the next.
+        JsonArray collections = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 11; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("collectId", i + 1);
+            item.addProperty("summaryId", MOON + i);
+            item.addProperty("levelId", (MOON + i) * 10 + 1);
+            item.addProperty("createdTime", now - i);
+            collections.add(item);
+        }
+        account().add("collections", collections);
+        RecyclerView list = list(openCollections(), 0);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        loadMore(list);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        // Opened again at once, the list shows the saved first page, and load more adds 111 once.
+        RecyclerView again = list(openCollections(), 0);
+        StandIn.waitFor(() -> again.getAdapter().getItemCount() > 0);
+        assertEquals(11, again.getAdapter().getItemCount());
+        layout();
+        assertEquals("月亮为什么会变形", text(again.getChildAt(1), R.id.tv_collect_title));
+        loadMore(again);
+        StandIn.waitFor(() -> again.getAdapter().getItemCount() > 11);
+        assertEquals(12, again.getAdapter().getItemCount());
+        NoteCollectSection last = ((ArticleCollectAdapter) again.getAdapter()).getData().get(11);
+        assertEquals(MOON + 10, last.t.getSummaryId());
+    }
+
+    @Test
     public void aFollowedTopicIsInTheTopicTabAndItsHeartUnfollowsIt() {
         CommonApi.getService().followTopic(301).blockingFirst();
         MyCollectActivity collect = openCollections();
@@ -104,6 +141,16 @@ public class CollectionsJobTest {
         ViewPager pager = screen.findViewById(R.id.vp_read_notes);
         StandIn.waitFor(() -> ((CustomPagerAdapter) pager.getAdapter()).getItem(tab).getView() != null);
         return ((CustomPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rv_mark_list);
+    }
+
+    /** A scroll to the list's end asks for the next page. */
+    private static void loadMore(RecyclerView list) {
+        layout();
+        list.scrollBy(0, 100000);
+    }
+
+    private static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The heart of the list's row turns gray once the server has taken the item out. */
