@@ -230,7 +230,7 @@ public class CollectTopicFragment extends AbsLazyFragment {
                     // The no-more-data prompt applies to load-more only. An empty first page shows
                     // the empty view instead.
                     if (curPage > 1) {
-                        if (ObjectUtils.isEmpty(response.getData()) && response.getData().size() == 0) {
+                        if (ObjectUtils.isEmpty(response.getData()) || response.getData().size() == 0) {
                             promptNoMoreData();
                         }
                     }
@@ -252,6 +252,7 @@ public class CollectTopicFragment extends AbsLazyFragment {
     }
 
     private void handleCollectResponeData(List<TopicCollectData> data) {
+        if (data == null) data = new ArrayList<>();
         // Also entered when the new page is empty but rows already exist, so a first-page refresh
         // that returns nothing still clears the old rows.
         if (ObjectUtils.isNotEmpty(data) || mNoteDataList.size() > 0) {
