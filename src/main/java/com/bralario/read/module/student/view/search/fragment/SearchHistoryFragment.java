@@ -130,6 +130,7 @@ public abstract class SearchHistoryFragment<T> extends BaseListFragment<T> {
         } else if(word.compareTo( mWord ) != 0) {
             if(ObjectUtils.isNotEmpty(mRecyclerViewAdapter)) {
                 mRecyclerViewAdapter.getData().clear();
+                mRecyclerViewAdapter.notifyDataSetChanged();
             }
             mStateView.showContent();
         }
