@@ -31,7 +31,8 @@ public abstract class BaseListFragment<T> extends AbsFenJFragment {
     protected TipView mTipView;
     protected BaseRecyclerViewAdapter<T> mRecyclerViewAdapter;
     /**
-     * Page numbers start at 1; pull and retry reset to 1, and load more adds 1 before requesting.
+     * Page numbers start at 1; pull and retry reset to 1, load more adds 1 before requesting, and
+     * loadMoreFailed takes that back.
      */
     private int mCurPager = 1;
 
@@ -126,6 +127,16 @@ public abstract class BaseListFragment<T> extends AbsFenJFragment {
         isPull = false;
         mCurPager++;
         requestServerData(mCurPager, false);
+    }
+
+    /**
+     * A failed load more of page leaves the page number where it was, so the next one asks for
+     * that page again; a pull or another load started since keeps its own number.
+     */
+    protected void loadMoreFailed(int page) {
+        if (page > 1 && page == mCurPager) {
+            mCurPager--;
+        }
     }
 
     protected void pullOperation() {
