@@ -112,6 +112,7 @@ public class ReadClubListFragment extends BaseListFragment<ReadClubBean> {
             public void failure(Throwable e) {
                 handlerResult(() -> {
                     loadComplete();
+                    loadMoreFailed(curPager);
                     mTipView.show(e.getMessage());
                     if (mRecyclerViewAdapter.getData().isEmpty()) {
                         mStateView.showRetry();
