@@ -68,6 +68,7 @@ public class HistoryArticleFragment extends BaseListFragment<DoneArticleItem> {
             public void failure(Throwable e) {
                 handlerResult(() -> {
                     loadComplete();
+                    loadMoreFailed(curPager);
                     mTipView.show(e.getMessage());
                     if (mRecyclerViewAdapter.getData().isEmpty()) {
                         mStateView.showRetry();
