@@ -79,6 +79,7 @@ public class RecentArticleFragment extends BaseListFragment<ChildrenArticleItem>
             public void failure(Throwable e) {
                 handlerResult(() -> {
                     loadComplete();
+                    loadMoreFailed(mCurPager);
                     mTipView.show(e.getMessage());
                     if (mRecyclerViewAdapter.getData().isEmpty()) {
                         mStateView.showRetry();
