@@ -79,6 +79,7 @@ public class SearchFragment extends SearchHistoryFragment<ArticleFeedItem> {
                 @Override
                 public void failure(Throwable throwable) {
                     loadComplete();
+                    loadMoreFailed(curPager);
                     mTipView.show(throwable.getMessage());
                 }
             };
