@@ -78,6 +78,7 @@ public class SearchTopicFragment extends SearchHistoryFragment<TopicFeedItem> {
             public void failure(Throwable t) {
                 // Failure leaves the current list untouched and only shows the message.
                 loadComplete();
+                loadMoreFailed(curPager);
                 mTipView.show(t.getMessage());
             }
         }.request(StudentApi.getService().searchTopicArticle(mWord, curPager, 10));
