@@ -109,6 +109,7 @@ public class FeedTopicFragment extends AbsLazyListFragment<TopicFeedItem> {
                     mStateView.showContent();
                 }
                 loadComplete();
+                loadMoreFailed(page);
             }
         }.request(StudentApi.getService().topicListOfFeed(mChannelId, page, 10));
     }
