@@ -122,6 +122,7 @@ public class FragmentListArticleInformalEssay extends BaseListFragment<EssayComm
             @Override
             public void failure(Throwable e) {
                 super.failure(e);
+                loadMoreFailed(curPager);
                 handlerResult(() -> requestFailure(e));
             }
         }.request(CommonApi.getService().essayCommentOfSummaryIdListOtherUser(mSummaryId, curPager, PAGE_SIZE));
