@@ -264,12 +264,13 @@ public class TopicArticleListFragment extends BaseListFragment<TopicArticleItem>
             img_sort.setOnClickListener(view -> {
                 // Each tap swaps the order and restarts from page 1.
                 if (currentSortType.compareTo(SORT_ASC) == 0) {
-                    requestTopicListArticleList(1, SORT_DESC, summaryCount);
+                    currentSortType = SORT_DESC;
                     img_sort.setImageResource(R.drawable.icon_sort_top);
                 } else {
-                    requestTopicListArticleList(1, SORT_ASC, summaryCount);
+                    currentSortType = SORT_ASC;
                     img_sort.setImageResource(R.drawable.icon_sort_bottom);
                 }
+                pullOperation();
             });
         }
 
