@@ -226,6 +226,23 @@ public class StudentHomeJobsTest {
     }
 
     @Test
+    public void aRecommendedArticleUpdatedAnHourAgoShowsOneHourAgo() {
+        // 60.5 minutes old: 60 whole minutes, 1 whole hour.
+        long updated = System.currentTimeMillis() - 3630000;
+        mServer.array("articles").add(JsonParser.parseString("{\"summaryId\":120,\"summaryTitle\":\"一小时前的文章\","
+                + "\"pictureUrl\":\"\",\"categoryId\":6,\"topicId\":0,\"vipFlag\":100,\"updatedTime\":" + updated + ","
+                + "\"audioUrl\":\"\",\"levels\":[{\"levelId\":1201,\"levelGrades\":\"1-6年级\",\"questionItems\":[]}]}"));
+        StandInServer.byId(mServer.array("categories"), "categoryId", 1).getAsJsonArray("summaryIds").add(120);
+        HomeFeedFragment feed = homeFeed(openHome(logIn()));
+        StandIn.waitFor(() -> tabTitles(feed).size() == 5);
+        RecyclerView list = visiblePage(feed, FeedRecommendFragment.class).getView().findViewById(R.id.rv_recent_article);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        layout();
+        assertEquals("一小时前的文章", rowTitle(list, 0));
+        assertEquals("1小时前", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_article_time)).getText().toString());
+    }
+
+    @Test
     public void fewerThanFourSavedChannelsOpenThePickerAtStart() {
         Intent intent = logIn();
         JsonArray two = new JsonArray();
