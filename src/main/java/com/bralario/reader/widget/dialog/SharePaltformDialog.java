@@ -118,9 +118,6 @@ public class SharePaltformDialog extends Dialog {
         mllSavePicture.setOnClickListener((View v) -> {
             dismiss();
             if (mPopupDismissListener != null) {
-                mPopupDismissListener.dismiss();
-            }
-            if (mPopupDismissListener != null) {
                 mPopupDismissListener.savePictureToGallery();
             }
         });
