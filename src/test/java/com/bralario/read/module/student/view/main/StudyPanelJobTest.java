@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bralario.read.module.student.R;
 import com.bralario.read.module.student.view.JoinClassActivity;
@@ -119,6 +120,23 @@ public class StudyPanelJobTest {
         content.findViewById(R.id.iv_share_weixin).performClick();
         StudyHost.layout();
         assertSharedToWeChat(host, true);
+    }
+
+    @Test
+    public void thePosterRemarksOnTheReadingTimeItShows() {
+        // An hour and a half of reading, which the server sends in seconds.
+        JsonObject pupil = StandInServer.byId(mServer.array("accounts"), "userId", 1);
+        for (JsonElement record : pupil.getAsJsonArray("readRecords")) {
+            record.getAsJsonObject().addProperty("usedTime", 0);
+        }
+        pupil.getAsJsonArray("readRecords").get(0).getAsJsonObject().addProperty("usedTime", 5400);
+        StudyHost host = StudyHost.openStudyTab();
+
+        host.view(R.id.rl_share_bralario_layout).performClick();
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("1.5", ((TextView) content.findViewById(R.id.share_reading_time)).getText().toString());
+        assertEquals("看一次电影", ((TextView) content.findViewById(R.id.reading_time_des)).getText().toString());
     }
 
     private static void assertSharedToWeChat(StudyHost host, boolean shared) {
