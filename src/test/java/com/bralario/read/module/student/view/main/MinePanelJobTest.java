@@ -53,6 +53,16 @@ public class MinePanelJobTest {
         assertTrue(UserPreferences.getKeyUserIsVipRole());
     }
 
+    @Test
+    public void onlyTheFirstEightTagsOfALongerListAreShown() {
+        StandInServer.byId(mServer.array("accounts"), "userId", 1)
+                .addProperty("label", "爱阅读,小书虫,爱思考,故事迷,小诗人,科学迷,历史迷,小画家,运动健将");
+        MineHost mine = MineHost.openPanel();
+        TextView eighth = (TextView) mine.view(R.id.mine_tags_eight);
+        StandIn.waitFor(() -> "小画家".equals(eighth.getText().toString()));
+        assertEquals("爱阅读", ((TextView) mine.view(R.id.mine_tags_one)).getText().toString());
+    }
+
     private static boolean shows(MineHost mine, int drawable) {
         ImageView view = (ImageView) mine.view(R.id.iv_vip_state);
         return view.getDrawable() != null && view.getDrawable().getConstantState()
