@@ -5,6 +5,7 @@ package com.gallabex.youthtoutiao.host;
 
 import android.os.Looper;
 
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.bralario.common.dao.impl.MDMDatabaseUtils;
 import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.cache.TokenManager;
@@ -41,11 +42,13 @@ public final class StandIn {
     /**
      * Each test is a new device, so its process starts without the singletons of an earlier test's: a
      * new default EventBus (screens of earlier tests are never destroyed, and on the old one they would
-     * stay registered and answer this test's events), and the databases the earlier test opened are
+     * stay registered and answer this test's events), a new speech engine (the earlier test's stops
+     * mid-text when its looper is cleared), and the databases the earlier test opened are
      * closed, as its process ending would, so that this test's open its own files.
      */
     private static void freshProcess() {
         forget(EventBus.class, "defaultInstance");
+        forget(SpeechSynthesizer.class, "sInstance");
         MDMDatabaseUtils helper = (MDMDatabaseUtils) forget(MDMDatabaseUtils.class, "sql");
         if (helper != null) {
             helper.close();

@@ -263,6 +263,31 @@ public class ReadArticleJobsTest {
     }
 
     @Test
+    public void readingAloudTheOtherLevelAfterTheFirstHighlightsItsSentences() {
+        ArticleDetailActivity article = openArticle(MOON);
+        TextView content = article.findViewById(R.id.nwv_article_content);
+        article.findViewById(R.id.rl_machine_read).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt != null && prompt.isShowing()) {
+            // 移动网络下先确认流量播放
+            prompt.findViewById(R.id.btn_tip_dialog_positive).performClick();
+        }
+        // 读到最后一句（16 个字）并读完
+        for (int i = 0; i < 60 && !"所以月亮看上去一会儿圆，一会儿弯。".equals(highlighted(content)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+
+        article.findViewById(R.id.btn_switch_level).performClick();
+        RecyclerView levels = latestPopup().getContentView().findViewById(R.id.rv_level_list);
+        StandIn.waitFor(() -> levels.getChildCount() == 2);
+        levels.getChildAt(1).performClick();
+        assertTrue(content.getText().toString().startsWith("月亮本身不发光，它反射太阳的光。"));
+        article.findViewById(R.id.rl_machine_read).performClick();
+        assertEquals("月亮本身不发光，它反射太阳的光。", highlighted(content));
+    }
+
+    @Test
     public void sharingEndsInTheErrorPathWithoutTheAppAndIsCountedWhenItIsThere() {
         ArticleDetailActivity article = openArticle(MOON);
         article.findViewById(R.id.ibtn_head_share).performClick();
