@@ -60,7 +60,7 @@ public class SmoothProgressbar extends View {
     @Override
     protected void onDetachedFromWindow() {
         if (mAnimator != null) {
-            mAnimator.cancel();
+            mAnimator.end();
         }
         super.onDetachedFromWindow();
     }
