@@ -318,7 +318,7 @@ public class MyVipMemberActivity extends AbsTitleBralaRioActivity {
         if (ObjectUtils.isNotEmpty(mTimer)) {
             mTimer.cancel();
             mTimer = null;
-            mHandler.removeCallbacksAndMessages(this);
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
