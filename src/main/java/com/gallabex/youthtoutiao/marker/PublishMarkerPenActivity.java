@@ -282,6 +282,12 @@ public class PublishMarkerPenActivity extends AbsFenJActivity {
                 publishMarkPen();
             }
         });
+        // Setting the click listeners makes both buttons clickable, so a new marker starts them
+        // disabled again until text is entered.
+        if (ObjectUtils.isEmpty(mArticleDetailMark)) {
+            saveInvalid();
+            publishInvalid();
+        }
         tvEditMarker.setOnClickListener((v) -> {
             //切换输入区域为可编辑状态
             rlEditMarkBottom.setVisibility(View.GONE);
