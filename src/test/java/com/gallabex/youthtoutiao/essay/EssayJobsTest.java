@@ -191,7 +191,11 @@ public class EssayJobsTest {
         reasons.getChildAt(6).performClick();
         ((EditText) report.findViewById(R.id.ll_report_reason_et)).setText("只有三个字");
         report.findViewById(R.id.ll_btn_report_commit).performClick();
-        StandIn.waitFor(report::isFinishing);
+        // The confirmation stays up a moment; the screen closes when it goes.
+        StandIn.waitFor(() -> EssayScreens.showsText(report.getString(R.string.report_success)));
+        assertFalse(report.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(report.isFinishing());
 
         JsonArray reports = mServer.array("essayReports");
         assertEquals(1, reports.size());
