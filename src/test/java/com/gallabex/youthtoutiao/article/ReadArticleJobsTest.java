@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallabex.youthtoutiao.R;
 import com.gallabex.youthtoutiao.entry.LoginActivity;
+import com.gallabex.youthtoutiao.essay.EssayScreens;
 import com.gallabex.youthtoutiao.host.StandIn;
 import com.gallabex.youthtoutiao.standin.StandInServer;
 import com.gallabex.youthtoutiao.web.WebActivity;
@@ -90,6 +91,15 @@ public class ReadArticleJobsTest {
         assertTrue(content.getText().toString().startsWith("月亮本身不发光，它反射太阳的光。"));
         assertEquals("6FR", switchLevel.getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void anEssayCountUnderTenThousandIsShownAsItIs() {
+        for (int i = 0; i < 1200; i++) {
+            EssayScreens.addOthersEssay(mServer, MOON, "月亮的光是太阳给的", 1765000000000L + i);
+        }
+        ArticleDetailActivity article = openArticle(MOON);
+        assertEquals("1200", ((TextView) article.findViewById(R.id.tv_essay_num)).getText().toString());
     }
 
     @Test
