@@ -3,6 +3,7 @@ package com.bralario.read.module.student.view.club;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +110,21 @@ public class ReadClubJobTest {
         assertEquals("张博士", ((TextView) leader.getContentView().findViewById(R.id.tv_club_leader_name)).getText().toString());
         assertEquals("天文馆科普讲解员，带大家看懂身边的科学",
                 ((TextView) leader.getContentView().findViewById(R.id.tv_club_leader_desc)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedClubListShowsOneList() {
+        StudyHost host = StudyHost.openStudyTab();
+        host.view(R.id.btn_join_club).performClick();
+        Intent intent = shadowOf(host.controller.get()).getNextStartedActivity();
+        ActivityController<ReadClubListActivity> controller = Robolectric.buildActivity(ReadClubListActivity.class, intent).setup();
+        StandIn.waitFor(() -> clubList(controller.get()).getAdapter().getItemCount() == 3);
+
+        // Rotating the screen rebuilds the activity from its saved state.
+        controller.recreate();
+        ReadClubListActivity clubs = controller.get();
+        StandIn.waitFor(() -> clubList(clubs).getAdapter().getItemCount() == 3);
+        assertEquals(1, ((ViewGroup) clubs.findViewById(R.id.frame_layout_content)).getChildCount());
     }
 
     private ReadClubListActivity openClubs(StudyHost host) {
