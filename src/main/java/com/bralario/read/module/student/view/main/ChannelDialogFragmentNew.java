@@ -235,7 +235,7 @@ public class ChannelDialogFragmentNew extends AbsFenJDialogFragment {
         try {
             final String fragmentClassName = "android.support.v4.app.DialogFragment";
             Class<?> dialogFragment = Class.forName(fragmentClassName);
-            Object fragment = dialogFragment.getConstructor().newInstance();
+            Object fragment = this;
             Field mDismissed = dialogFragment.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(fragment, false);
