@@ -76,7 +76,7 @@ public abstract class AbsFenJDialogFragment extends DialogFragment {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     protected void mobclickAgentOnPageStart(String pageName) {

@@ -43,12 +43,12 @@ public class NotificationActivity extends AbsFenJActivity {
         // The view ids come from com.bralario.reader.R, while the layout and drawables use
         // com.bralario.widget.R. Each id must exist in the inflated layout, or the listeners below
         // fail on null.
-        mReadWrods = (AppCompatTextView) findViewById(com.bralario.reader.R.id.tv_today_read_wrods);
-        mTotalReadWrods = (AppCompatTextView) findViewById(com.bralario.reader.R.id.tv_total_read_words);
-        mKeepReadingBtn = (AppCompatButton) findViewById(com.bralario.reader.R.id.btn_keep_reading);
-        mShareReportBtn = (AppCompatButton) findViewById(com.bralario.reader.R.id.btn_share_report);
-        mAlarmAgainLayout = (RelativeLayout) findViewById(com.bralario.reader.R.id.rl_alarm_again_selector);
-        mSelectedStateImage = (AppCompatImageButton) findViewById(com.bralario.reader.R.id.iv_selected_state);
+        mReadWrods = findViewById(com.bralario.reader.R.id.tv_today_read_wrods);
+        mTotalReadWrods = findViewById(com.bralario.reader.R.id.tv_total_read_words);
+        mKeepReadingBtn = findViewById(com.bralario.reader.R.id.btn_keep_reading);
+        mShareReportBtn = findViewById(com.bralario.reader.R.id.btn_share_report);
+        mAlarmAgainLayout = findViewById(com.bralario.reader.R.id.rl_alarm_again_selector);
+        mSelectedStateImage = findViewById(com.bralario.reader.R.id.iv_selected_state);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BirthdayPickerDialog extends Dialog {
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         super.setContentView(customView, new ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mBirthdayPickerView = (BirthdayPickerView) findViewById(R.id.picker_birthday_view);
+        mBirthdayPickerView = findViewById(R.id.picker_birthday_view);
         findViewById(R.id.done).setOnClickListener(v -> {
             if (mDatePickedListener != null) {
                 mDatePickedListener.onPicked(mBirthdayPickerView.getPickedYear(),

@@ -69,9 +69,9 @@ public class BirthdayPickerView extends LinearLayout {
 
         inflate(getContext(), R.layout.layout_date_picker, this);
 
-        mYearWheel = (WheelView) findViewById(R.id.wheel_one);
-        mMonthWheel = (WheelView) findViewById(R.id.wheel_two);
-        mDayWheel = (WheelView) findViewById(R.id.wheel_three);
+        mYearWheel = findViewById(R.id.wheel_one);
+        mMonthWheel = findViewById(R.id.wheel_two);
+        mDayWheel = findViewById(R.id.wheel_three);
 
         // Month and day adapters start with MIN_YEAR and January, matching the initial wheel
         // positions. The listeners below resize them when the year or month changes.

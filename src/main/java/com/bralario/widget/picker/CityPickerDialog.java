@@ -52,7 +52,7 @@ public class CityPickerDialog extends Dialog {
     }
 
     private void initViews() {
-        mCityPickerView = (CityPickerView) findViewById(R.id.picker_city_view);
+        mCityPickerView = findViewById(R.id.picker_city_view);
 
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override

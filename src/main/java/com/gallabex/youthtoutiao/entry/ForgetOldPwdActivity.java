@@ -66,10 +66,10 @@ public class ForgetOldPwdActivity extends AbsFenJActivity implements ForgetOldPw
     @Override
     public void initViews(Bundle savedInstanceState) {
         setImmersionBar(R.color.trans, true, true);
-        mHeadBackBtn = (AppCompatImageButton) findViewById(R.id.ibtn_head_back);
-        mHeadTitleView = (AppCompatTextView) findViewById(R.id.tv_head_title);
-        mTipView = (TipView) findViewById(R.id.tip_view);
-        mForgetViewPager = (UnSlideViewPager) findViewById(R.id.vp_forget_pager);
+        mHeadBackBtn = findViewById(R.id.ibtn_head_back);
+        mHeadTitleView = findViewById(R.id.tv_head_title);
+        mTipView = findViewById(R.id.tip_view);
+        mForgetViewPager = findViewById(R.id.vp_forget_pager);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class PublishEssayCommentActivity extends AbsTitleBralaRioActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        tv_prompt_input_num = (AppCompatTextView) findViewById(R.id.tv_prompt_input_num);
-        mEdtArticleInformalEssay = (EditTextInputController) findViewById(R.id.edt_article_informal_essay);
+        tv_prompt_input_num = findViewById(R.id.tv_prompt_input_num);
+        mEdtArticleInformalEssay = findViewById(R.id.edt_article_informal_essay);
         // Only the colour is set here; clickability is turned off once the click listener is set.
         mHeadSaveBtn.setTextColor(getColor_(R.color.grey));
     }

@@ -95,7 +95,7 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void launchActivity(String path) {

@@ -83,7 +83,7 @@ public abstract class AbsFragment extends Fragment {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     public <T extends View> T findViewById(int id) {

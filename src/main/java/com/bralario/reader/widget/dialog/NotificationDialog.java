@@ -84,12 +84,12 @@ public class NotificationDialog extends Dialog {
 
     private void initNotificaDialogLayout() {
         View rootView = LinearLayout.inflate(mContext, R.layout.layout_compelete_all_task, null);
-        mReadWrods = (AppCompatTextView) rootView.findViewById(R.id.tv_today_read_wrods);
-        mTotalReadWrods = (AppCompatTextView) rootView.findViewById(R.id.tv_total_read_words);
-        mKeepReadingBtn = (AppCompatButton) rootView.findViewById(R.id.btn_keep_reading);
-        mShareReportBtn = (AppCompatButton) rootView.findViewById(R.id.btn_share_report);
-        mAlarmAgainLayout = (RelativeLayout) rootView.findViewById(R.id.rl_alarm_again_selector);
-        mSelectedStateImage = (AppCompatImageButton) rootView.findViewById(R.id.iv_selected_state);
+        mReadWrods = rootView.findViewById(R.id.tv_today_read_wrods);
+        mTotalReadWrods = rootView.findViewById(R.id.tv_total_read_words);
+        mKeepReadingBtn = rootView.findViewById(R.id.btn_keep_reading);
+        mShareReportBtn = rootView.findViewById(R.id.btn_share_report);
+        mAlarmAgainLayout = rootView.findViewById(R.id.rl_alarm_again_selector);
+        mSelectedStateImage = rootView.findViewById(R.id.iv_selected_state);
         setContentView(rootView);
         setCanceledOnTouchOutside(false);
         // The texts are set on a later message of that Looper, after the constructor has returned,

@@ -66,7 +66,7 @@ public class SharePaltformDialog extends Dialog {
     public static void showCentreToastByText(String content) {
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
         View toastView = ToastUtils.showCustomLong(R.layout.toast_share_tips);
-        AppCompatTextView tvToast = (AppCompatTextView) toastView.findViewById(R.id.tv_pay_result_toast);
+        AppCompatTextView tvToast = toastView.findViewById(R.id.tv_pay_result_toast);
         tvToast.setText(content);
     }
 
@@ -76,16 +76,16 @@ public class SharePaltformDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         addContentView(mMenuView, layoutParams);
         setDialogFullSceenToShow();
-        mTvShareTo = (AppCompatTextView) mMenuView.findViewById(R.id.tv_share_to);
-        mTvShareTips = (AppCompatTextView) mMenuView.findViewById(R.id.tv_share_tips);
-        llWeiXinFriend = (ViewGroup) mMenuView.findViewById(R.id.ll_weixinhaoyou);
-        llFriendCircle = (ViewGroup) mMenuView.findViewById(R.id.ll_penyouqua);
-        llQQFriend = (ViewGroup) mMenuView.findViewById(R.id.ll_qqhaoyou);
-        llSinaWeibo = (ViewGroup) mMenuView.findViewById(R.id.ll_xinlangweibo);
-        llQQSpace = (ViewGroup) mMenuView.findViewById(R.id.ll_qqkongjian);
-        llCopyLink = (ViewGroup) mMenuView.findViewById(R.id.ll_fuzhiliangjie);
-        mllSavePicture = (ViewGroup) mMenuView.findViewById(R.id.ll_save_picture);
-        imgCloseShare = (RelativeLayout) mMenuView.findViewById(R.id.rl_img_close_share);
+        mTvShareTo = mMenuView.findViewById(R.id.tv_share_to);
+        mTvShareTips = mMenuView.findViewById(R.id.tv_share_tips);
+        llWeiXinFriend = mMenuView.findViewById(R.id.ll_weixinhaoyou);
+        llFriendCircle = mMenuView.findViewById(R.id.ll_penyouqua);
+        llQQFriend = mMenuView.findViewById(R.id.ll_qqhaoyou);
+        llSinaWeibo = mMenuView.findViewById(R.id.ll_xinlangweibo);
+        llQQSpace = mMenuView.findViewById(R.id.ll_qqkongjian);
+        llCopyLink = mMenuView.findViewById(R.id.ll_fuzhiliangjie);
+        mllSavePicture = mMenuView.findViewById(R.id.ll_save_picture);
+        imgCloseShare = mMenuView.findViewById(R.id.rl_img_close_share);
         initShareListener();
         setDialogFullSceenToShow();
     }

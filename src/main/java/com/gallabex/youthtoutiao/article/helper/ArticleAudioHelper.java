@@ -79,7 +79,7 @@ public class ArticleAudioHelper implements MusicPlayerContract.View {
     }
 
     protected  <T extends View> T findView(int viewId) {
-        return (T) mArticleDetailActivity.findViewById(viewId);
+        return mArticleDetailActivity.findViewById(viewId);
     }
 
 

@@ -52,9 +52,9 @@ public class DayRegisterLayout extends FrameLayout {
         } else {
             view = View.inflate(mContext, R.layout.layout_day_pop_register, null);
         }
-        final AppCompatImageView mRegisterLantern = (AppCompatImageView) view.findViewById(R.id.iv_register_lantern);
-        final AppCompatTextView tvRegisterDays = (AppCompatTextView) view.findViewById(R.id.tv_register_days);
-        final DayRecommendLayout mRecommendLayout = (DayRecommendLayout) view.findViewById(R.id.drl_recommend_layout);
+        final AppCompatImageView mRegisterLantern = view.findViewById(R.id.iv_register_lantern);
+        final AppCompatTextView tvRegisterDays = view.findViewById(R.id.tv_register_days);
+        final DayRecommendLayout mRecommendLayout = view.findViewById(R.id.drl_recommend_layout);
 
         // The toggle is posted to the shared handler, so it runs on a later loop pass, not inside
         // the click callback.

@@ -36,9 +36,9 @@ public class DayRegisterPop extends GuideParentPopWindow {
 
     private void initDayRegisterLayout() {
         View view = View.inflate(mContext, R.layout.layout_day_register_pop, null);
-        mImageClose = (RelativeLayout) view.findViewById(R.id.rl_register_close);
-        mScreenShoot = (DayRegisterLayout) view.findViewById(R.id.pop_day_rigister_layout);
-        mBtnShareRegister = (AppCompatButton) view.findViewById(R.id.btn_share_register);
+        mImageClose = view.findViewById(R.id.rl_register_close);
+        mScreenShoot = view.findViewById(R.id.pop_day_rigister_layout);
+        mBtnShareRegister = view.findViewById(R.id.btn_share_register);
         initPopListener();
         setContentView(view);
         // The activity is dimmed as soon as the popup is built, not when it is shown; the dismiss

@@ -70,13 +70,13 @@ public class RepairUserNicknamePop extends GuideParentPopWindow {
 
     private void initRepairUserNameNicknamePop() {
         View view = View.inflate(mContext, R.layout.layout_register_user_nickname, null);
-        mUserHeadPictureView = (ImageView) view.findViewById(R.id.riv_user_head_picture);
-        mTvHeadPictureTips = (AppCompatTextView) view.findViewById(R.id.tv_head_picture_tips);
-        AppCompatButton mBtnConfirm = (AppCompatButton) view.findViewById(R.id.btn_confirm_nickname);
-        FenJEditText mFjEditText = (FenJEditText) view.findViewById(R.id.fjt_nickname_edit);
-        AppCompatTextView mTvNameErrorTips = (AppCompatTextView) view.findViewById(R.id.tv_name_error_tips);
-        RelativeLayout mRlClose = (RelativeLayout) view.findViewById(R.id.rl_close_layout);
-        mLlNicknameLayout = (LinearLayout) view.findViewById(R.id.ll_user_nickname_layout);
+        mUserHeadPictureView = view.findViewById(R.id.riv_user_head_picture);
+        mTvHeadPictureTips = view.findViewById(R.id.tv_head_picture_tips);
+        AppCompatButton mBtnConfirm = view.findViewById(R.id.btn_confirm_nickname);
+        FenJEditText mFjEditText = view.findViewById(R.id.fjt_nickname_edit);
+        AppCompatTextView mTvNameErrorTips = view.findViewById(R.id.tv_name_error_tips);
+        RelativeLayout mRlClose = view.findViewById(R.id.rl_close_layout);
+        mLlNicknameLayout = view.findViewById(R.id.ll_user_nickname_layout);
         initRepairListener(mBtnConfirm, mFjEditText, mTvNameErrorTips, mRlClose);
         setContentView(view);
     }

@@ -89,10 +89,10 @@ public class ChannelDialogFragment extends AbsFenJDialogFragment implements OnCh
 
   @Override
   public void initViews(Bundle savedInstanceState) {
-    tip_view = (TipView) findViewById(R.id.tip_view);
-    mRecyclerView = (RecyclerView) findViewById(R.id.rv_channel_view);
-    mHeadCloseBtn = (AppCompatImageButton) findViewById(R.id.ibtn_head_close);
-    mSubmitBtn = (AppCompatButton) findViewById(R.id.btn_submit);
+    tip_view = findViewById(R.id.tip_view);
+    mRecyclerView = findViewById(R.id.rv_channel_view);
+    mHeadCloseBtn = findViewById(R.id.ibtn_head_close);
+    mSubmitBtn = findViewById(R.id.btn_submit);
   }
 
   @Override

@@ -130,11 +130,11 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
                 // tv_item_article_time must also hold numeric text in tv_type and tv_time,
                 // otherwise valueOf throws NumberFormatException.
                 if (item instanceof LinearLayout) {
-                    AppCompatTextView tvTime = (AppCompatTextView) item.findViewById(R.id.tv_item_article_time);
+                    AppCompatTextView tvTime = item.findViewById(R.id.tv_item_article_time);
                     if (ObjectUtils.isEmpty(tvTime)) return;
-                    AppCompatTextView tvType = (AppCompatTextView) item.findViewById(R.id.tv_type);
-                    AppCompatTextView tvTypeName = (AppCompatTextView) item.findViewById(R.id.tv_typeName);
-                    AppCompatTextView tvTime2 = (AppCompatTextView) item.findViewById(R.id.tv_time);
+                    AppCompatTextView tvType = item.findViewById(R.id.tv_type);
+                    AppCompatTextView tvTypeName = item.findViewById(R.id.tv_typeName);
+                    AppCompatTextView tvTime2 = item.findViewById(R.id.tv_time);
                     int type = Integer.valueOf(tvType.getText().toString());
                     String typeName = tvTypeName.getText().toString();
                     String time = tvTime2.getText().toString();

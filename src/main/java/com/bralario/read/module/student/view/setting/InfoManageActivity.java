@@ -266,10 +266,10 @@ public class InfoManageActivity extends AbsTitleBralaRioActivity {
         mClassContainer.setVisibility(classList.size() == 0 ? View.GONE : View.VISIBLE);
         for (int i = 0; i < classList.size(); i++) {
             View view = getLayoutInflater().inflate(R.layout.layout_s_item_mine_class, mClassContainer, false);
-            AppCompatTextView tv_head_class = (AppCompatTextView) view.findViewById(R.id.tv_head_class);
-            AppCompatTextView tv_class_name = (AppCompatTextView) view.findViewById(R.id.tv_class_name);
-            AppCompatTextView tv_class_teacher = (AppCompatTextView) view.findViewById(R.id.tv_class_teacher);
-            AppCompatTextView tv_class_grade = (AppCompatTextView) view.findViewById(R.id.tv_class_grade);
+            AppCompatTextView tv_head_class = view.findViewById(R.id.tv_head_class);
+            AppCompatTextView tv_class_name = view.findViewById(R.id.tv_class_name);
+            AppCompatTextView tv_class_teacher = view.findViewById(R.id.tv_class_teacher);
+            AppCompatTextView tv_class_grade = view.findViewById(R.id.tv_class_grade);
             tv_head_class.setVisibility(i == 0 ? View.VISIBLE : View.INVISIBLE);
             UserClassList userClass = classList.get(i);
             if (userClass != null) {
