@@ -181,8 +181,8 @@ public abstract class BaseArticleDetailActivity extends AbsFenJActivity implemen
         // switchLevel(..., false), so the text is redrawn with the changed marks and the existing
         // question panel is reused.
         switch (resultCode) {
-            case 10001:
-            case 10002:
+            case ConstantConfig.RESULT_CODE_SAVE_MAKER_PEN:
+            case ConstantConfig.RESULT_CODE_PUBLISH_MAKER_PEN:
                 /*获取批注 返回参数*/
                 Bundle newBundle = data.getExtras();
                 MarkerPenRsp markerPenRsp = (MarkerPenRsp) newBundle.getSerializable("Marker_Pen_Rsp");
@@ -197,7 +197,7 @@ public abstract class BaseArticleDetailActivity extends AbsFenJActivity implemen
                 }
                 switchLevel(mCurrentLevelItem, false);
                 break;
-            case 10003:
+            case ConstantConfig.RESULT_CODE_EDIT_MAKER_PEN:
                 Bundle updateBundle = data.getExtras();
                 MarkerPenRsp UpdateMarkerPenRsp = (MarkerPenRsp) updateBundle.getSerializable("Marker_Pen_Rsp");
                 ArticleDetailMarkerPen UpdateArticleDetailMarkerPen = mArticleDetailHelper.getArticleDetailMarkerPenFromMarkerPenRsp(UpdateMarkerPenRsp);
@@ -210,7 +210,7 @@ public abstract class BaseArticleDetailActivity extends AbsFenJActivity implemen
                 }
                 switchLevel(mCurrentLevelItem, false);
                 break;
-            case 10004:
+            case ConstantConfig.RESULT_CODE_DELETE_MAKER_PEN:
                 /*获取 删除的 marker*/
                 Bundle deleteBundle = data.getExtras();
                 ArticleDetailMarkerPen deleteMarker = (ArticleDetailMarkerPen) deleteBundle.getSerializable("Article_Detail_Mark");

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.bralario.reader.abs.activity.AbsTitleBralaRioActivity;
+import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.model.entity.rsp.EssayCommentOfSummaryIdRsp;
 import com.bralario.reader.model.entity.rsp.EssayParamRsq;
 import com.bralario.widget.pop.PopupEssayCommentWindow;
@@ -134,7 +135,7 @@ public class EssayCommentListActivity extends AbsTitleBralaRioActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 10005 carries an essay. data and its "key_essay_param_rsq" extra are
         // then used without checks.
-        if (10005 == resultCode) {
+        if (ConstantConfig.RESULT_CODE_CREATE_ESSAY_COMMENT == resultCode) {
             Bundle extras = data.getExtras();
             EssayParamRsq essayParamRsq = (EssayParamRsq) extras.getSerializable("key_essay_param_rsq");
             // Copies the returned essay into a list item. A new essay starts with 0 appreciations

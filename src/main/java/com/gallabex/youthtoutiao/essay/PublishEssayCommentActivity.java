@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bralario.common.model.Response;
 import com.bralario.read.module.student.widget.RepairUserNicknamePop;
 import com.bralario.reader.abs.activity.AbsTitleBralaRioActivity;
+import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.model.api.CommonApi;
 import com.bralario.reader.model.entity.req.CreateEssayReq;
 import com.bralario.reader.model.entity.req.EssayReq;
@@ -185,7 +186,7 @@ public class PublishEssayCommentActivity extends AbsTitleBralaRioActivity {
                     }
                     // Result code 10005, with the whole response data, is attached whenever the
                     // response carries data. finish() runs on every success either way.
-                    setIntentResultDataForActivity(data, 10005);
+                    setIntentResultDataForActivity(data, ConstantConfig.RESULT_CODE_CREATE_ESSAY_COMMENT);
                     finish();
                 });
             }

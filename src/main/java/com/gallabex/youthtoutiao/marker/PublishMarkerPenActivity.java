@@ -24,6 +24,7 @@ import com.bralario.common.model.Response;
 import com.bralario.common.util.DateUtils;
 import com.bralario.read.module.student.widget.RepairUserNicknamePop;
 import com.bralario.reader.abs.activity.AbsFenJActivity;
+import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.model.api.CommonApi;
 import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.entity.LoginUser;
@@ -407,7 +408,7 @@ public class PublishMarkerPenActivity extends AbsFenJActivity {
                         mBundle.putSerializable("Article_Detail_Mark", mArticleDetailMark);
                         intent.putExtras(mBundle);
                         //返回被删除的马克笔
-                        setResult(10004, intent);
+                        setResult(ConstantConfig.RESULT_CODE_DELETE_MAKER_PEN, intent);
                         finish();
                     }, 500);
                 });
@@ -438,7 +439,7 @@ public class PublishMarkerPenActivity extends AbsFenJActivity {
                         // The result codes are 10001 for save, 10002 for publish, 10003 for edit
                         // and 10004 for delete. The previous screen tells the outcome apart by
                         // this code.
-                        setIntentResultDataForActivity(response.getData(), 10003);
+                        setIntentResultDataForActivity(response.getData(), ConstantConfig.RESULT_CODE_EDIT_MAKER_PEN);
                         finish();
                     }, 500);
                 });
@@ -466,7 +467,7 @@ public class PublishMarkerPenActivity extends AbsFenJActivity {
                         // the essay flag and the marker flag.
                         UserPreferences.saveKeyMarkRefreshState(true);
                         dismissPopupPrompt();
-                        setIntentResultDataForActivity(response.getData(), 10001);
+                        setIntentResultDataForActivity(response.getData(), ConstantConfig.RESULT_CODE_SAVE_MAKER_PEN);
                         finish();
                     }, 500);
                 });
@@ -507,7 +508,7 @@ public class PublishMarkerPenActivity extends AbsFenJActivity {
                         launchActivity("/app/article/essay/share", bundle);
                     }
 
-                    setIntentResultDataForActivity(data != null ? data.getMark() : null, 10002);
+                    setIntentResultDataForActivity(data != null ? data.getMark() : null, ConstantConfig.RESULT_CODE_PUBLISH_MAKER_PEN);
                     finish();
                 });
             }

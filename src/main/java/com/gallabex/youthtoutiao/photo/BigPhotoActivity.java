@@ -261,7 +261,7 @@ public class BigPhotoActivity extends AbsFenJActivity {
                         cacheServerDataUtils.saveServerDataObjectToLocal(getContext(), data, "Student_Mine");
                         //更新登录的个人资料
                         UserPreferences.saveKeyUserHeaderUrl(headerUrl);
-                        setResult(10006, intent);
+                        setResult(ConstantConfig.RESULT_CODE_UPDATE_HEADER, intent);
                         finish();
                     }, 1500);
                 });

@@ -27,6 +27,7 @@ import com.bralario.read.module.student.model.entity.UserClassList;
 import com.bralario.read.module.student.model.entity.req.UserInfo;
 import com.bralario.read.module.student.model.entity.rsp.UserStudentData;
 import com.bralario.reader.abs.activity.AbsTitleBralaRioActivity;
+import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.model.api.CommonApi;
 import com.bralario.reader.model.entity.UnlockVIPParentItem;
 import com.bralario.reader.model.entity.rsp.ModifyAccountData;
@@ -557,7 +558,7 @@ public class InfoManageActivity extends AbsTitleBralaRioActivity {
         // Dispatches on the result code set by the photo and name pages, not on the request code.
         // A null data Intent is ignored for the name codes.
         switch (resultCode) {
-            case 10006:
+            case ConstantConfig.RESULT_CODE_UPDATE_HEADER:
                 String update_header_url = data.getExtras().getString("key_update_header_url");
                 // Writing the header URL into both models keeps them equal for that field, so a
                 // new photo alone does not trigger the unsaved prompt.
@@ -565,14 +566,14 @@ public class InfoManageActivity extends AbsTitleBralaRioActivity {
                 mDataUser.setHeadPortraitUrl(update_header_url);
                 mImageLoader.loadImageHeader(img_header, update_header_url, R.drawable.icon_header);
                 break;
-            case 10007:
+            case ConstantConfig.RESULT_CODE_UPDATE_USER_NAME:
                 if (data != null) {
                     String user_name = data.getStringExtra("user_name");
                     mTvUserRealName.setText(user_name);
                     mUserInfo.setRealName(user_name);
                 }
                 break;
-            case 10008:
+            case ConstantConfig.RESULT_CODE_UPDATE_USER_NICK_NAME:
                 if (data != null) {
                     String nick_name = data.getStringExtra("user_nick_name");
                     mTvUserNickName.setText(nick_name);
