@@ -117,20 +117,20 @@ public class ChannelDialogFragment extends AbsFenJDialogFragment implements OnCh
       return;
     }
     mDataSource.clear();
-    mDataSource.add(new ChannelItemBean(1,
+    mDataSource.add(new ChannelItemBean(ChannelItemBean.TYPE_MY,
         -1,
         "我的选择"));
     List<ChannelItemBean> selectCategories = channelData.getSelectCategories();
     List<ChannelItemBean> unselectCategories = channelData.getUnselectCategories();
     if (ObjectUtils.isNotEmpty(selectCategories)) {
       // setDataType also removes null entries from the list it is given.
-      setDataType(selectCategories, 3);
+      setDataType(selectCategories, ChannelItemBean.TYPE_MY_CHANNEL);
       mDataSource.addAll(selectCategories);
     }
-    mDataSource.add(new ChannelItemBean(2, 0,
+    mDataSource.add(new ChannelItemBean(ChannelItemBean.TYPE_OTHER, 0,
         "所有主题"));
     if (ObjectUtils.isNotEmpty(unselectCategories)) {
-      setDataType(unselectCategories, 4);
+      setDataType(unselectCategories, ChannelItemBean.TYPE_OTHER_CHANNEL);
       mDataSource.addAll(unselectCategories);
     }
 
@@ -143,8 +143,8 @@ public class ChannelDialogFragment extends AbsFenJDialogFragment implements OnCh
       public int getSpanSize(int position) {
         int viewType = mChannelAdapter.getItemViewType(position);
         // Channel cells take 1 of the 3 columns, and headers span the full row.
-        return viewType == 3
-            || viewType == 4 ? 1 : 3;
+        return viewType == ChannelItemBean.TYPE_MY_CHANNEL
+            || viewType == ChannelItemBean.TYPE_OTHER_CHANNEL ? 1 : 3;
       }
     });
     //拖拽
@@ -354,7 +354,7 @@ public class ChannelDialogFragment extends AbsFenJDialogFragment implements OnCh
   private List<ChannelItemBean> getSelectChannels() {
     List<ChannelItemBean> itemBeans = new ArrayList<>();
     for (ChannelItemBean bean : mDataSource) {
-      if (bean.getItemType() == 3) {
+      if (bean.getItemType() == ChannelItemBean.TYPE_MY_CHANNEL) {
         itemBeans.add(bean);
       }
     }

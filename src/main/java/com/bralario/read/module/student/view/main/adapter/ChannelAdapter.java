@@ -63,10 +63,10 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
         // type alone decides its section.
         super(data);
         // 加载布局
-        addItemType(1, R.layout.item_channel_title);
-        addItemType(3, R.layout.item_channel);
-        addItemType(2, R.layout.item_channel_title);
-        addItemType(4, R.layout.item_channel);
+        addItemType(ChannelItemBean.TYPE_MY, R.layout.item_channel_title);
+        addItemType(ChannelItemBean.TYPE_MY_CHANNEL, R.layout.item_channel);
+        addItemType(ChannelItemBean.TYPE_OTHER, R.layout.item_channel_title);
+        addItemType(ChannelItemBean.TYPE_OTHER_CHANNEL, R.layout.item_channel);
     }
 
     /**
@@ -99,11 +99,11 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
     @Override
     protected void convert(BaseViewHolder holder, ChannelItemBean item) {
         switch (holder.getItemViewType()) {
-            case 1:
+            case ChannelItemBean.TYPE_MY:
                 holder.setText(R.id.tv_title, item.getCategoryName());
                 holder.setText(R.id.tv_prompt, "（拖拽可排序）");
                 break;
-            case 2: // 其他频道头部标题设置
+            case ChannelItemBean.TYPE_OTHER: // 其他频道头部标题设置
                 holder.setText(R.id.tv_title, item.getCategoryName());
                 // The "other" title's prompt depends on whether any type 4 item remains, so it
                 // must be rebound after each move.
@@ -113,10 +113,10 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
                     holder.setText(R.id.tv_prompt, "都选完了(*/ω＼*)");
                 }
                 break;
-            case 3:
+            case ChannelItemBean.TYPE_MY_CHANNEL:
                 handleMyChannelView(holder, item);
                 break;
-            case 4:
+            case ChannelItemBean.TYPE_OTHER_CHANNEL:
                 handleOtherChannelView(holder, item);
                 break;
         }
@@ -165,7 +165,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
             }
 
             // 变更数据类型
-            item.setItemType(3);
+            item.setItemType(ChannelItemBean.TYPE_MY_CHANNEL);
             // targetPosition was read before the type change, so targetPosition + 1 is the slot
             // right after the previous last "my" item.
             if (ObjectUtils.isNotEmpty(onChannelDragListener))
@@ -175,7 +175,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
             startAnimation(currentView, mX, mY);
         } else {
             // 变更数据类型
-            item.setItemType(3);
+            item.setItemType(ChannelItemBean.TYPE_MY_CHANNEL);
 
             // 如果点击的位置不存在
             if (targetPosition == -1) {
@@ -219,7 +219,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
             }
 
             // 变更数据类型
-            item.setItemType(4);
+            item.setItemType(ChannelItemBean.TYPE_OTHER_CHANNEL);
             if (ObjectUtils.isNotEmpty(onChannelDragListener)) {
                 // Removing the clicked item from above shifts the "other" start down by one. If
                 // the first "other" item is at 10, it ends up at 9.
@@ -230,7 +230,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
             startAnimation(currentView, mX, mY);
         } else {
             // 变更数据类型
-            item.setItemType(4);
+            item.setItemType(ChannelItemBean.TYPE_OTHER_CHANNEL);
 
             // 点击的位置不存在
             if (targetPosition == -1) {
@@ -256,7 +256,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
         for (int j = 0; j < mData.size(); j++) {
             ChannelItemBean dbCategoryItem = mData.get(j);
 
-            if (dbCategoryItem.getItemType() == 3)
+            if (dbCategoryItem.getItemType() == ChannelItemBean.TYPE_MY_CHANNEL)
                 i++;
         }
         return i;
@@ -333,7 +333,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
     private boolean isOtherData() {
         boolean isOther = false;
         for (ChannelItemBean item : mData) {
-            if (item.getItemType() == 4) {
+            if (item.getItemType() == ChannelItemBean.TYPE_OTHER_CHANNEL) {
                 isOther = true;
                 break;
             }
@@ -401,7 +401,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
      */
     private int getOtherFirstPosition() {
         for (int i = 0; i < mData.size(); i++) {
-            if (4 == mData.get(i).getItemType())
+            if (ChannelItemBean.TYPE_OTHER_CHANNEL == mData.get(i).getItemType())
                 return i;
         }
         // -1 means there is no "other" item. Callers check for it before using the value as a
@@ -415,7 +415,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<ChannelItemBean, B
      */
     private int getMyLastPosition() {
         for (int i = mData.size() - 1; i > -1; i--) {
-            if (3 == mData.get(i).getItemType()) {
+            if (ChannelItemBean.TYPE_MY_CHANNEL == mData.get(i).getItemType()) {
                 return i;
             }
         }
