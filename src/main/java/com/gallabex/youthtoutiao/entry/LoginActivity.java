@@ -293,7 +293,7 @@ public class LoginActivity extends AbsFenJActivity implements LoginPwdFragment.L
         EventBus.getDefault().post(new ExitMsg(37, "关闭旧WELCOME"));
         // The parent home opens only when the user has the parent role and the cached role type is
         // 1. Every other case opens the student home.
-        if (parentRole && FJReaderCache.getRoleType() == 1) {
+        if (parentRole && FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT) {
             launchActivity("/parent/home");
         } else {
             launchActivity("/student/home");

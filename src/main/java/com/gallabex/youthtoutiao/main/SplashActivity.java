@@ -1,6 +1,7 @@
 package com.gallabex.youthtoutiao.main;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.cache.TokenManager;
 import com.umeng.message.inapp.InAppMessageManager;
@@ -25,7 +26,7 @@ public class SplashActivity extends UmengSplashMessageActivity {
             mManager.setMainActivityPath(MAIN_WELCOME);
         } else {
             // Role type 1 opens the parent home, and any other value opens the student home.
-            if (FJReaderCache.getRoleType() == 1)
+            if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT)
                 mManager.setMainActivityPath(MAIN_PARENTS);
             else
                 mManager.setMainActivityPath(MAIN_STUDENT);

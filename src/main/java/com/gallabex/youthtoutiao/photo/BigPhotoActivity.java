@@ -67,7 +67,7 @@ public class BigPhotoActivity extends AbsFenJActivity {
         super.handlerBundle(bundle);
         // With role type 1, "User_Data" holds UserParentData, otherwise UserStudentData. Only the
         // matching field is set.
-        if (FJReaderCache.getRoleType() == 1) {
+        if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT) {
             mUserParentData = (UserParentData) bundle.getSerializable("User_Data");
         } else {
             mUserStudentData = (UserStudentData) bundle.getSerializable("User_Data");
@@ -90,7 +90,7 @@ public class BigPhotoActivity extends AbsFenJActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        if (FJReaderCache.getRoleType() == 1) {
+        if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT) {
             // With no user data an empty URL is loaded.
             mImageLoader.loadImage(imgHeader, mUserParentData != null ? mUserParentData.getHeadPortraitUrl() : "");
         } else {
@@ -190,7 +190,7 @@ public class BigPhotoActivity extends AbsFenJActivity {
                                     // uploader reports.
                                     headerUrl = ConstantConfig.QINIU_HOST + key;
                                     //上传成功之后，更新头像信息到服务器
-                                    if (FJReaderCache.getRoleType() == 1) {
+                                    if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT) {
                                         mUserStudentData = new UserStudentData();
                                         if (ObjectUtils.isNotEmpty(mUserParentData)) {
                                             mUserStudentData.setBirthday(mUserParentData.getBirthday());

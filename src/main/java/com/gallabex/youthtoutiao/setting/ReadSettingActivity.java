@@ -18,6 +18,7 @@ import com.bralario.common.event.ExitMsg;
 import com.bralario.common.event.FinishMsg;
 import com.bralario.common.util.CacheManager;
 import com.bralario.reader.abs.activity.AbsFenJActivity;
+import com.bralario.reader.config.ConstantConfig;
 import com.bralario.reader.event.HandlerManager;
 import com.bralario.reader.model.cache.FJReaderCache;
 import com.bralario.reader.model.cache.TokenManager;
@@ -105,7 +106,7 @@ public class ReadSettingActivity extends AbsFenJActivity {
         String appVersion = "当前版本 V" + AppUtils.getAppVersionName();
         mAppVersionView.setText(appVersion);
 
-        if (FJReaderCache.getRoleType() == 1) {
+        if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT) {
             // 家长模式
             switchParentBtn.setText("切换为学生模式");
         } else {
@@ -210,10 +211,10 @@ public class ReadSettingActivity extends AbsFenJActivity {
         });
 
         switchParentBtn.setOnClickListener(view -> {
-            if (FJReaderCache.getRoleType() == 1) {
+            if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT) {
                 // 家长模式，切换为学生模式
                 EventBus.getDefault().post(new FinishMsg(514, "关闭"));
-                FJReaderCache.saveRoleType(0);
+                FJReaderCache.saveRoleType(ConstantConfig.ROLE_TYPE_STUDENT);
                 launchActivity("/student/home");
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -224,7 +225,7 @@ public class ReadSettingActivity extends AbsFenJActivity {
                 boolean hasStudent = UserRoleManager.getInstance().isRole("parent");
                 if (ObjectUtils.isNotEmpty(loginUser) && hasStudent) {
                     EventBus.getDefault().post(new FinishMsg(515, "关闭"));
-                    FJReaderCache.saveRoleType(1);
+                    FJReaderCache.saveRoleType(ConstantConfig.ROLE_TYPE_PARENT);
                     launchActivity("/parent/home");
                     if (getActivity() != null) {
                         getActivity().finish();
@@ -259,10 +260,10 @@ public class ReadSettingActivity extends AbsFenJActivity {
                 FJReaderCache.clear();
                 TokenManager.getInstance().clear();
                 CacheManager.clearAllCache(getContext());
-                if (FJReaderCache.getRoleType() == 1) {
-                    FJReaderCache.saveRoleType(1);
+                if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_PARENT) {
+                    FJReaderCache.saveRoleType(ConstantConfig.ROLE_TYPE_PARENT);
                 } else {
-                    FJReaderCache.saveRoleType(0);
+                    FJReaderCache.saveRoleType(ConstantConfig.ROLE_TYPE_STUDENT);
                 }
                 // 延迟500ms发送退出msg
                 mHandler.postDelayed(() -> EventBus.getDefault().post(new ExitMsg(17, "退出")), 500);

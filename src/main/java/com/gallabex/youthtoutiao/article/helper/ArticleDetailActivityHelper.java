@@ -541,7 +541,7 @@ public class ArticleDetailActivityHelper {
         String values = dao.getValue(UserGuideConstant.getGuideKey("mark_is_guide"));
         //如果没有key表示没有引导过
         if (!ObjectUtils.isNotEmpty(values)) {
-            if (FJReaderCache.getRoleType() == 0) {
+            if (FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_STUDENT) {
                 // The key is written immediately rather than on dismiss, so the guide is shown at
                 // most once even if the activity finishes during the 200ms delay. The finishing
                 // check keeps the popup from attaching to a dead window.

@@ -590,7 +590,7 @@ public class StudyPanelFragment extends AbsLazyFragment {
     private boolean isGuideClub() {
         String guideState = AbsApplication.getInstance().getDaoManager().getUserProfileDao().getValue(UserGuideConstant.getGuideKey("club_is_guide"));
         // The guide applies only while no value is stored under the key and the role type is 0.
-        return ObjectUtils.isEmpty(guideState) && FJReaderCache.getRoleType() == 0;
+        return ObjectUtils.isEmpty(guideState) && FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_STUDENT;
     }
 
     private int getXOff(View targetView) {
@@ -666,7 +666,7 @@ public class StudyPanelFragment extends AbsLazyFragment {
 
     private boolean isGuideTestLevel() {
         String key_test_guide_state = AbsApplication.getInstance().getDaoManager().getUserProfileDao().getValue(UserGuideConstant.getGuideKey("test_guide"));
-        return ObjectUtils.isEmpty(key_test_guide_state) && FJReaderCache.getRoleType() == 0;
+        return ObjectUtils.isEmpty(key_test_guide_state) && FJReaderCache.getRoleType() == ConstantConfig.ROLE_TYPE_STUDENT;
     }
 
     public void showGuideTestLevelPopWindow(int paramPosition, boolean isGuideClub) {
