@@ -195,7 +195,7 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
                     bundle.putInt("Article_Id", recommendArticleFeedBean.getArticleId());
                     bundle.putInt("LEVEL_Id", recommendArticleFeedBean.getLevelId());
                     launchActivity("/app/article/detail", bundle);
-                } else if (5 == recommendArticleFeedBean.getBeanType()) {//专题
+                } else if (FeedRecommendAdapter.TYPE_ARTICLE_TOPIC == recommendArticleFeedBean.getBeanType()) {//专题
                     bundle.putInt("Topic_Id", recommendArticleFeedBean.getArticleId());
                     launchActivity("/app/article/topic/detail", bundle);
                 }
@@ -289,7 +289,7 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
             List<AbsRecommendBean> list2 = list;
             AbsRecommendBean absRecommendBean = list2.get(0);
             int type = absRecommendBean.getBeanType();
-            if (type == 2 || type == 3) {
+            if (type == FeedRecommendAdapter.TYPE_RECOMMEND_FIRST || type == FeedRecommendAdapter.TYPE_RECOMMEND_SPECIAL_COLUMN) {
                 list2.remove(0);
                 LogUtils.e("type***type    " + type);
             }
@@ -300,11 +300,11 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
                 // Header rows are rebuilt with the same type codes, 2 and 3, that the loop above
                 // strips. That lets a refresh replace the old header instead of stacking a second
                 // one on top.
-                topList.add(new ListTodaySpecialNewsBean(todaySpecialNews, 2));
+                topList.add(new ListTodaySpecialNewsBean(todaySpecialNews, FeedRecommendAdapter.TYPE_RECOMMEND_FIRST));
             }
             List<SpecialColumnBean> oftenSeeTopics = recommendFirstBean.getOftenSeeTopics();
             if (ObjectUtils.isNotEmpty(oftenSeeTopics)) {
-                topList.add(new ListSpecialColumnBean(oftenSeeTopics, 3));
+                topList.add(new ListSpecialColumnBean(oftenSeeTopics, FeedRecommendAdapter.TYPE_RECOMMEND_SPECIAL_COLUMN));
             }
         }
         return topList;

@@ -67,8 +67,8 @@ public class FeedRecommendAdapter extends MultipleItemRvAdapter<AbsRecommendBean
     }
 
     /**
-     * ItemArticleProvider and ItemArticleTopicProvider return the literals 1 and 5, so changing
-     * TYPE_ARTICLE or TYPE_ARTICLE_TOPIC must be mirrored there. No provider uses 4.
+     * The item providers return these constants from viewType(), so the adapter picks each
+     * provider by one of them. No provider uses 4.
      */
     public static final int TYPE_RECOMMEND_FEN_JI_SPECIAL_COLUMN = 0; // 推荐分级专栏
     public static final int TYPE_ARTICLE = 1; // 推荐文章的

@@ -11,6 +11,7 @@ import com.bralario.common.abs.application.AbsApplication;
 import com.bralario.common.util.DateUtils;
 import com.bralario.common.util.ImageLoader;
 import com.bralario.read.module.student.R;
+import com.bralario.read.module.student.view.main.adapter.FeedRecommendAdapter;
 import com.bralario.reader.model.entity.recommend.AbsRecommendBean;
 import com.bralario.reader.model.entity.recommend.RecommendArticleFeedBean;
 import com.bralario.widget.richtext.FenJRichTextView;
@@ -25,7 +26,7 @@ public class ItemArticleProvider extends BaseItemProvider<AbsRecommendBean, Base
      */
     @Override
     public int viewType() {
-        return 1;
+        return FeedRecommendAdapter.TYPE_ARTICLE;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.bralario.common.util.ImageLoader;
 import com.bralario.read.module.student.R;
+import com.bralario.read.module.student.view.main.adapter.FeedRecommendAdapter;
 import com.bralario.reader.model.entity.recommend.AbsRecommendBean;
 import com.bralario.reader.model.entity.recommend.RecommendArticleFeedBean;
 import com.bralario.widget.richtext.FenJRichTextView;
@@ -21,7 +22,7 @@ public class ItemArticleTopicProvider extends BaseItemProvider<AbsRecommendBean,
      */
     @Override
     public int viewType() {
-        return 5;
+        return FeedRecommendAdapter.TYPE_ARTICLE_TOPIC;
     }
 
     @Override

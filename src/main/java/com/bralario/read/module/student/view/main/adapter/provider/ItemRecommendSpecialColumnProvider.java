@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.bralario.common.util.ImageLoader;
 import com.bralario.read.module.student.R;
+import com.bralario.read.module.student.view.main.adapter.FeedRecommendAdapter;
 import com.bralario.reader.abs.adpter.BaseRecyclerViewAdapter;
 import com.bralario.reader.model.entity.recommend.AbsRecommendBean;
 import com.bralario.reader.model.entity.recommend.ListSpecialColumnBean;
@@ -36,7 +37,7 @@ public class ItemRecommendSpecialColumnProvider extends BaseItemProvider<AbsReco
     public int viewType() {
         // Must match the view type the multi-type adapter gives special column rows, and must
         // differ from the values of the other providers.
-        return 3;
+        return FeedRecommendAdapter.TYPE_RECOMMEND_SPECIAL_COLUMN;
     }
 
     @Override
