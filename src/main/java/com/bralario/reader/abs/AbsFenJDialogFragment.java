@@ -74,7 +74,6 @@ public abstract class AbsFenJDialogFragment extends DialogFragment {
      */
     public abstract View getStateInjectView();
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);
     }

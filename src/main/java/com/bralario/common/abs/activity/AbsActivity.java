@@ -93,7 +93,6 @@ public abstract class AbsActivity extends AppCompatActivity {
     public void onMsgExitApp(ExitMsg msg) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return findViewById(id);
     }

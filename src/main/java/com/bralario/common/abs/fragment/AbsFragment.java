@@ -81,7 +81,6 @@ public abstract class AbsFragment extends Fragment {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return mRootView.findViewById(id);
     }
