@@ -20,35 +20,35 @@ public class AnimationTran {
     private float CHANGE_RANGE = 10;
     public static final int DELAY_MILLIS = 20;
     private boolean isAnimation = true;
-    private Point mStartPosition1;
+    private Point mStartPosition;
 
     public AnimationTran(View view) {
         this.mView = view;
         // Must be set before the first step, which casts this tag to Boolean.
         view.setTag(R.string.isUp, false);
-        mStartPosition1 = new Point((int) view.getX(), (int) view.getY());
-        // Field initialisers run before the constructor body, so mHandler_ already exists here
+        mStartPosition = new Point((int) view.getX(), (int) view.getY());
+        // Field initialisers run before the constructor body, so mHandler already exists here
         // even though it is declared below.
-        mHandler_.sendEmptyMessageDelayed(START_PUSH_ANIMATION, 1000);
+        mHandler.sendEmptyMessageDelayed(START_PUSH_ANIMATION, 1000);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 if (!isAnimation) {
                     isAnimation = true;
-                    mHandler_.sendEmptyMessageDelayed(START_PUSH_ANIMATION, DELAY_MILLIS);
+                    mHandler.sendEmptyMessageDelayed(START_PUSH_ANIMATION, DELAY_MILLIS);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 isAnimation = false;
-                mHandler_.removeMessages(START_PUSH_ANIMATION);
+                mHandler.removeMessages(START_PUSH_ANIMATION);
             }
         });
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler_ = new Handler() {
+    private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case START_PUSH_ANIMATION:
@@ -57,7 +57,7 @@ public class AnimationTran {
                         return;
                     }
                     setPushToRegisterOffSet(mView);
-                    mHandler_.sendEmptyMessageDelayed(START_PUSH_ANIMATION, DELAY_MILLIS);
+                    mHandler.sendEmptyMessageDelayed(START_PUSH_ANIMATION, DELAY_MILLIS);
                     break;
 
             }
@@ -68,26 +68,26 @@ public class AnimationTran {
      * 在起始位置上下往返移动视图，幅度不超过 CHANGE_RANGE
      */
     private void setPushToRegisterOffSet(View view) {
-        float start1Y = mStartPosition1.y;
-        float end1Y ;
+        float startY = mStartPosition.y;
+        float endY ;
         if((Boolean) view.getTag(R.string.isUp)){
             // A step is 0.6px every 20ms, about 30px/s. Crossing the 20px span takes about 34
             // steps, roughly 0.7s.
-            end1Y = view.getY() - 0.6f ;
+            endY = view.getY() - 0.6f ;
         }else {
-            end1Y = view.getY() + 0.6f ;
+            endY = view.getY() + 0.6f ;
         }
-        float valueY = end1Y - start1Y;
+        float valueY = endY - startY;
         // Clamp to start±CHANGE_RANGE and reverse. Past the lower edge (larger Y) it turns upward,
         // and past the upper edge it turns downward.
         if (valueY > CHANGE_RANGE) {
-            end1Y = start1Y + CHANGE_RANGE;
+            endY = startY + CHANGE_RANGE;
             view.setTag(R.string.isUp, true);
         } else if (valueY < -CHANGE_RANGE) {
-            end1Y = start1Y - CHANGE_RANGE;
+            endY = startY - CHANGE_RANGE;
             view.setTag(R.string.isUp, false);
         }
-        view.setY(end1Y);
+        view.setY(endY);
 
     }
 }
