@@ -96,11 +96,11 @@ public class StudyPanelFragment extends AbsLazyFragment {
 
     private boolean isOnPageEnd = false;
 
-    private GuideParentPopWindow mGuideParentPopWindow;
+    private GuideParentPopWindow mClubGuidePop;
     /**
      * 引导试读状态的弹窗
      */
-    private GuideParentPopWindow mGuideParentPopWindow1;
+    private GuideParentPopWindow mTestLevelGuidePop;
 
     /**
      * 用于对外统一数据的实体类
@@ -634,28 +634,28 @@ public class StudyPanelFragment extends AbsLazyFragment {
         if (ObjectUtils.isEmpty(anchorView))
             return;
 
-        if (ObjectUtils.isNotEmpty(mGuideParentPopWindow) && mGuideParentPopWindow.isShowing())
+        if (ObjectUtils.isNotEmpty(mClubGuidePop) && mClubGuidePop.isShowing())
             return;
 
         @SuppressLint("ResourceType") View inflateView = View.inflate(getActivity(), R.layout.layout_guide_club_pop, null);
-        mGuideParentPopWindow = new GuideParentPopWindow(getActivity(), inflateView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        inflateView.findViewById(R.id.iv_guide_club_knowing).setOnClickListener(v -> mGuideParentPopWindow.dismiss());
+        mClubGuidePop = new GuideParentPopWindow(getActivity(), inflateView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        inflateView.findViewById(R.id.iv_guide_club_knowing).setOnClickListener(v -> mClubGuidePop.dismiss());
         // Measured with UNSPECIFIED so the content's measured size is known before the popup is
         // shown and the offsets can be computed.
-        mGuideParentPopWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        mClubGuidePop.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // Posted so the offsets use the anchor's size after its layout pass.
         anchorView.post(() -> {
-            View popView = mGuideParentPopWindow.getContentView();
+            View popView = mClubGuidePop.getContentView();
             int xoff = getXOff(anchorView) + dp2px(31);
             // showAsDropDown places the popup below the anchor's bottom edge. Subtracting popup
             // height plus anchor height moves it to sit just above the anchor.
             int yoff = -(popView.getMeasuredHeight() + anchorView.getHeight());
-            mGuideParentPopWindow.showAsDropDown(anchorView, xoff, yoff);
+            mClubGuidePop.showAsDropDown(anchorView, xoff, yoff);
         });
         //引导提示三秒后自动消失
         mHandler.postDelayed(() -> {
-            if (ObjectUtils.isNotEmpty(mGuideParentPopWindow) && mGuideParentPopWindow.isShowing()) {
-                mGuideParentPopWindow.dismiss();
+            if (ObjectUtils.isNotEmpty(mClubGuidePop) && mClubGuidePop.isShowing()) {
+                mClubGuidePop.dismiss();
             }
         }, 3000);
         // The key is written when the guide is created, so isGuideClub returns false from then on,
@@ -670,7 +670,7 @@ public class StudyPanelFragment extends AbsLazyFragment {
     }
 
     public void showGuideTestLevelPopWindow(int paramPosition, boolean isGuideClub) {
-        if (ObjectUtils.isNotEmpty(mGuideParentPopWindow1) && mGuideParentPopWindow1.isShowing())
+        if (ObjectUtils.isNotEmpty(mTestLevelGuidePop) && mTestLevelGuidePop.isShowing())
             return;
         // The 100 ms delay lets the list lay out its headers before the anchor is looked up and
         // measured.
@@ -680,26 +680,26 @@ public class StudyPanelFragment extends AbsLazyFragment {
             // and the card header second. The test-ability anchor lives in the card header.
             View anchorView = mStudyClassAdapter.getHeaderLayout().getChildAt(1).findViewById(R.id.rl_test_ability_layout);
             @SuppressLint("ResourceType") View inflateView = View.inflate(getActivity(), R.layout.layout_guide_test_level_pop, null);
-            mGuideParentPopWindow1 = new GuideParentPopWindow(getActivity(), inflateView, dp2px(250), ViewGroup.LayoutParams.WRAP_CONTENT);
+            mTestLevelGuidePop = new GuideParentPopWindow(getActivity(), inflateView, dp2px(250), ViewGroup.LayoutParams.WRAP_CONTENT);
             // Dismissing the test guide, by close, by test button or otherwise, chains into the
             // club guide when there are clubs.
-            mGuideParentPopWindow1.setPopupDismissListener(() -> {
+            mTestLevelGuidePop.setPopupDismissListener(() -> {
                 //试读提示关闭时，显示俱乐部的引导提示
                 if (isGuideClub)
                     moveToReadClubPosition(paramPosition);
             });
-            inflateView.findViewById(R.id.rl_close_test_layout).setOnClickListener(v -> mGuideParentPopWindow1.dismiss());
+            inflateView.findViewById(R.id.rl_close_test_layout).setOnClickListener(v -> mTestLevelGuidePop.dismiss());
             inflateView.findViewById(R.id.iv_test_level).setOnClickListener(v -> {
                 goTestUserLevelActivity();
-                mGuideParentPopWindow1.dismiss();
+                mTestLevelGuidePop.dismiss();
             });
-            mGuideParentPopWindow1.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            View popView = mGuideParentPopWindow1.getContentView();
+            mTestLevelGuidePop.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            View popView = mTestLevelGuidePop.getContentView();
             // Centres the popup horizontally over the anchor. Example: anchor 300 and popup 250
             // give 25 added to getXOff.
             int xoff = getXOff(anchorView) + (anchorView.getMeasuredWidth() - popView.getMeasuredWidth()) / 2;
             int yoff = -(popView.getMeasuredHeight() + anchorView.getHeight());
-            mGuideParentPopWindow1.showAsDropDown(anchorView, xoff, yoff);
+            mTestLevelGuidePop.showAsDropDown(anchorView, xoff, yoff);
             // The key is stored so isGuideTestLevel returns false and this guide shows only once.
             AbsApplication.getInstance().getDaoManager().getUserProfileDao().insertKey(UserGuideConstant.getGuideKey("test_guide"), "1");
         }, 100);
