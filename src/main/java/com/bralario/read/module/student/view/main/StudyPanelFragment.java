@@ -474,12 +474,12 @@ public class StudyPanelFragment extends AbsLazyFragment {
 
             // Capped at the range. Example: grade 150 with range 120 gives 120, and grade 30 gives
             // 30, shown as "30/120".
-            int setReadLevelRangeViable = setReadLevelRangeViable(readAbilityInfo.getReadNowGrade(), readAbilityInfo.getLevelGradeRange());
+            int shownGrade = readGradeWithinRange(readAbilityInfo.getReadNowGrade(), readAbilityInfo.getLevelGradeRange());
             // When both are zero this shows "0" instead of "0/0".
-            if (setReadLevelRangeViable == 0 && readAbilityInfo.getLevelGradeRange() == 0) {
+            if (shownGrade == 0 && readAbilityInfo.getLevelGradeRange() == 0) {
                 mReadAbility.setText("阅读力: 0");
             } else {
-                mReadAbility.setText("阅读力: " + setReadLevelRangeViable + "/" + readAbilityInfo.getLevelGradeRange());
+                mReadAbility.setText("阅读力: " + shownGrade + "/" + readAbilityInfo.getLevelGradeRange());
             }
             // Both bounds zero means no range, shown as "0FR".
             if (readAbilityInfo.getLevelFrMin() == 0 && readAbilityInfo.getLevelFrMax() == 0) {
@@ -520,14 +520,14 @@ public class StudyPanelFragment extends AbsLazyFragment {
     /**
      * 当阅读力大于当前阶段的最大阅读力时，取最大范围数
      */
-    private int setReadLevelRangeViable(int mReadNowGrade, int levelGradeRange) {
-        int mLevelGradeRange;
-        if (mReadNowGrade >= levelGradeRange) {
-            mLevelGradeRange = levelGradeRange;
+    private int readGradeWithinRange(int readNowGrade, int levelGradeRange) {
+        int grade;
+        if (readNowGrade >= levelGradeRange) {
+            grade = levelGradeRange;
         } else {
-            mLevelGradeRange = mReadNowGrade;
+            grade = readNowGrade;
         }
-        return mLevelGradeRange;
+        return grade;
     }
 
 
