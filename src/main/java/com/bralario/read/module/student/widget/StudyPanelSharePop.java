@@ -35,7 +35,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
 
     private Context mContext;
     private Activity mActivity;
-    private int mTotalDays;
+    private int mTotalReadSeconds;
     private int mTotalWords;
     private int mTotalPraise;
     private CompositeDisposable mDisposable;
@@ -48,7 +48,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
     private AppCompatTextView mReadPraise;
     private AppCompatTextView mTotalWordsUnit;
     private AppCompatTextView mReadTotalWords;
-    private AppCompatTextView mTodayReadDays;
+    private AppCompatTextView mReadHoursView;
     private int mSelectedPosition;
     private boolean mKeyUserIsVipRole;
     /**
@@ -68,7 +68,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
         mActivity = activity;
         // shareParam must hold at least three values in this order: days, words, praise. Fewer
         // values throw ArrayIndexOutOfBoundsException.
-        mTotalDays = shareParam[0];
+        mTotalReadSeconds = shareParam[0];
         mTotalWords = shareParam[1];
         mTotalPraise = shareParam[2];
         mDisposable = new CompositeDisposable();
@@ -171,7 +171,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
         AppCompatImageView shareReadingPraiseBg = sharePopView.findViewById(R.id.tv_share_praise_bg);
 
         //做判断设置位置
-        String shareTimeText = mTodayReadDays.getText().toString().trim();
+        String shareTimeText = mReadHoursView.getText().toString().trim();
         String shareWordsText = mReadTotalWords.getText().toString().trim();
         String sharePraiseText = mReadPraise.getText().toString().trim();
 
@@ -345,11 +345,11 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
         }
     }
 
-    private void setReadTotalDays(){
+    private void setReadTotalHours(){
         // Divided by 3600 and shown with one decimal, e.g. 5400 becomes "1.5". String.format uses
         // the default locale, so the separator may be a comma.
-        float totalDays = (mTotalDays / 3600.0f);
-        mTodayReadDays.setText(String.format("%.1f", totalDays));
+        float totalHours = (mTotalReadSeconds / 3600.0f);
+        mReadHoursView.setText(String.format("%.1f", totalHours));
     }
 
     private void setReadTotalWords(){
@@ -375,7 +375,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
 
         // These fields are reassigned for every page inflated. After construction they point at
         // the last page's views.
-        mTodayReadDays = sharePopView.findViewById(R.id.share_reading_time);
+        mReadHoursView = sharePopView.findViewById(R.id.share_reading_time);
         mReadTotalWords = sharePopView.findViewById(R.id.share_reading_words);
         mTotalWordsUnit = sharePopView.findViewById(R.id.tv_total_words_unit);
         mReadPraise = sharePopView.findViewById(R.id.share_reading_praise);
@@ -387,7 +387,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
         setReadTotalWords();
         // These setters write into the fields assigned above, so they must run after those
         // lookups.
-        setReadTotalDays();
+        setReadTotalHours();
         setReadTotalPraise();
 
         String nickname = UserPreferences.getKeyUserNickname();
@@ -403,7 +403,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
             sharedUserName.setText(userNameKey);
         }
         readingWordsWorth.setText(getReadDescByReadingWords());
-        readingTimesWorth.setText(getReadDescByReadingTimes(mTotalDays / 3600));
+        readingTimesWorth.setText(getReadDescByReadingTimes(mTotalReadSeconds / 3600));
         readingPraiseWorth.setText(getPraiseDesByPraiseNumber(mTotalPraise));
     }
 
@@ -472,35 +472,35 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
      * 根据阅读时长返回阅读时长备注
      */
     private String getReadDescByReadingTimes(int readingTimes) {
-        // The thresholds apply to the raw argument. The caller passes mTotalDays divided by 3600,
+        // The thresholds apply to the raw argument. The caller passes mTotalReadSeconds divided by 3600,
         // in whole hours, matching the time the poster shows. Negative values keep the default.
-        String readDescByReadingWords = "看一次电影";
+        String readDescByReadingTimes = "看一次电影";
         if (readingTimes >= 0 && readingTimes < 2) {
-            readDescByReadingWords = "看一次电影";
+            readDescByReadingTimes = "看一次电影";
         } else if (2 <= readingTimes && readingTimes < 10) {
-            readDescByReadingWords = "乘坐一次高铁";
+            readDescByReadingTimes = "乘坐一次高铁";
         } else if (10 <= readingTimes && readingTimes < 20) {
-            readDescByReadingWords = "一趟出国旅行";
+            readDescByReadingTimes = "一趟出国旅行";
         } else if (20 <= readingTimes && readingTimes < 50) {
-            readDescByReadingWords = "25张试卷";
+            readDescByReadingTimes = "25张试卷";
         } else if (50 <= readingTimes && readingTimes < 100) {
-            readDescByReadingWords = "北京骑车到上海";
+            readDescByReadingTimes = "北京骑车到上海";
         } else if (100 <= readingTimes && readingTimes < 200) {
-            readDescByReadingWords = "火车开过全程西伯利亚铁路";
+            readDescByReadingTimes = "火车开过全程西伯利亚铁路";
         } else if (200 <= readingTimes && readingTimes < 500) {
-            readDescByReadingWords = "5000首歌曲";
+            readDescByReadingTimes = "5000首歌曲";
         } else if (500 <= readingTimes && readingTimes < 1000) {
-            readDescByReadingWords = "2000局游戏";
+            readDescByReadingTimes = "2000局游戏";
         } else if (1000 <= readingTimes && readingTimes < 2000) {
-            readDescByReadingWords = "游泳横跨太平洋";
+            readDescByReadingTimes = "游泳横跨太平洋";
         } else if (2000 <= readingTimes && readingTimes < 5000) {
-            readDescByReadingWords = "坐飞船从地球到火星";
+            readDescByReadingTimes = "坐飞船从地球到火星";
         } else if (5000 <= readingTimes && readingTimes < 10000) {
-            readDescByReadingWords = "生活1年的时间";
+            readDescByReadingTimes = "生活1年的时间";
         } else if (readingTimes >= 10000) {
-            readDescByReadingWords = "黑洞中读书1分钟";
+            readDescByReadingTimes = "黑洞中读书1分钟";
         }
-        return readDescByReadingWords;
+        return readDescByReadingTimes;
     }
 
     public interface CheckUserVipListener{
