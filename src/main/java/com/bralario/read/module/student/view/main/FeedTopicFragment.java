@@ -273,8 +273,7 @@ public class FeedTopicFragment extends AbsLazyListFragment<TopicFeedItem> {
                 isShowLoading = false;
             } else {
                 isLoading = false;
-                StudentMainTabActivity refreshMsg1 = studentMainTabActivity;
-                refreshMsg1.getRefreshMsg().setChangeIcon(true);
+                studentMainTabActivity.getRefreshMsg().setChangeIcon(true);
             }
         } else if (refreshMsg.getType() == 515 && !isLoading) {
 
