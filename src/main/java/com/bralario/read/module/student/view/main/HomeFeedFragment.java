@@ -400,7 +400,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
             setImmersionBar(R.color.trans, true, true);
             getCommonNavigatorAdapter().setNormalColor(R.color.white);
             resetMoreImg(R.drawable.ic_modify_channel_white);
-            getCommonNavigatorAdapter().setSelectPos_(position);
+            getCommonNavigatorAdapter().setSelectPos(position);
             getCommonNavigatorAdapter().setSelectResId(R.drawable.icon_story);
         } else if (channelItemBean.getCategoryId() == 14) {//问答栏目
             resetAppbarLayoutBgColor(R.color.color_f7844c);
@@ -408,7 +408,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
             setImmersionBar(R.color.trans, true, true);
             getCommonNavigatorAdapter().setNormalColor(R.color.white);
             resetMoreImg(R.drawable.ic_modify_channel_white);
-            getCommonNavigatorAdapter().setSelectPos_(position);
+            getCommonNavigatorAdapter().setSelectPos(position);
             getCommonNavigatorAdapter().setSelectResId(R.drawable.icon_question);
         } else if (channelItemBean.getCategoryId() == 16) {//VIP
             resetAppbarLayoutBgColor(R.color.black_44);
@@ -416,7 +416,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
             setImmersionBar(R.color.trans, true, true);
             getCommonNavigatorAdapter().setNormalColor(R.color.white);
             resetMoreImg(R.drawable.ic_modify_channel_white);
-            getCommonNavigatorAdapter().setSelectPos_(position);
+            getCommonNavigatorAdapter().setSelectPos(position);
             getCommonNavigatorAdapter().setSelectResId(R.drawable.icon_channel_vip);
         } else if (channelItemBean.getCategoryId() == 3) {//科学栏目
             resetAppbarLayoutBgImg(R.drawable.bg_science);
@@ -426,7 +426,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
             setImmersionBar(R.color.trans, false, true);
             getCommonNavigatorAdapter().setNormalColor(R.color.white);
             resetMoreImg(R.drawable.ic_modify_channel_white);
-            getCommonNavigatorAdapter().setSelectPos_(position);
+            getCommonNavigatorAdapter().setSelectPos(position);
             getCommonNavigatorAdapter().setSelectResId(R.drawable.icon_scienc);
         } else {
             resetAppbarLayoutBgColor(R.color.white);
@@ -434,7 +434,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
             setImmersionBar(R.color.trans, true, true);
             getCommonNavigatorAdapter().setNormalColor(R.color.color_ff8);
             resetMoreImg(R.drawable.ic_modify_channel);
-            getCommonNavigatorAdapter().setSelectPos_(position);
+            getCommonNavigatorAdapter().setSelectPos(position);
             // A selectResId of -1 makes getBgNormal fall back to a plain text title for every tab.
             getCommonNavigatorAdapter().setSelectResId(-1);
         }
@@ -472,7 +472,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
             this.normalColor = normalColor;
         }
 
-        public void setSelectPos_(int selectPos) {
+        public void setSelectPos(int selectPos) {
             this.selectPos = selectPos;
         }
 
@@ -508,12 +508,12 @@ public class HomeFeedFragment extends AbsLazyFragment {
             // An icon title is used only for the selected index, and only when a resource id above
             // 0 has been set. Every other tab is a scaling text title.
             if (selectPos == index && selectResId > 0) {
-                ChannelView layoutId = new ChannelView(context, selectResId);
+                ChannelView channelView = new ChannelView(context, selectResId);
                 // A tap selects the page. The listener from bind() then updates the indicator and
                 // restyles the header.
-                layoutId.setOnClickListener(v -> mViewPager.setCurrentItem(index));
-                reset(layoutId, channelItemBean);
-                return layoutId;
+                channelView.setOnClickListener(v -> mViewPager.setCurrentItem(index));
+                reset(channelView, channelItemBean);
+                return channelView;
             } else {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(channelItemBean.getCategoryName());
@@ -531,31 +531,31 @@ public class HomeFeedFragment extends AbsLazyFragment {
          * view. For id 3 the icon fills the whole 77 dp width and sits in the bottom slot. Any
          * other id gets no icon.
          */
-        private void reset(ChannelView layoutId, ChannelItemBean channelItemBean) {
+        private void reset(ChannelView channelView, ChannelItemBean channelItemBean) {
             if (channelItemBean.getCategoryId() == 6) {
-                layoutId.setWidth(dp2px(75));
-                layoutId.setHeight(dp2px(28));
+                channelView.setWidth(dp2px(75));
+                channelView.setHeight(dp2px(28));
                 Drawable drawable = getResources().getDrawable(selectResId);
                 drawable.setBounds(0, 0, dp2px(61), dp2px(28));
-                layoutId.setCompoundDrawables(drawable, null, null, null);
+                channelView.setCompoundDrawables(drawable, null, null, null);
             } else if (channelItemBean.getCategoryId() == 14) {
-                layoutId.setWidth(dp2px(75));
-                layoutId.setHeight(dp2px(30));
+                channelView.setWidth(dp2px(75));
+                channelView.setHeight(dp2px(30));
                 Drawable drawable = getResources().getDrawable(selectResId);
                 drawable.setBounds(0, 0, dp2px(60), dp2px(30));
-                layoutId.setCompoundDrawables(drawable, null, null, null);
+                channelView.setCompoundDrawables(drawable, null, null, null);
             } else if (channelItemBean.getCategoryId() == 16) {
-                layoutId.setWidth(dp2px(55));
-                layoutId.setHeight(dp2px(31));
+                channelView.setWidth(dp2px(55));
+                channelView.setHeight(dp2px(31));
                 Drawable drawable = getResources().getDrawable(selectResId);
                 drawable.setBounds(0, 0, dp2px(45), dp2px(31));
-                layoutId.setCompoundDrawables(drawable, null, null, null);
+                channelView.setCompoundDrawables(drawable, null, null, null);
             } else if (channelItemBean.getCategoryId() == 3) {
-                layoutId.setWidth(dp2px(77));
-                layoutId.setHeight(dp2px(29));
+                channelView.setWidth(dp2px(77));
+                channelView.setHeight(dp2px(29));
                 Drawable drawable = getResources().getDrawable(selectResId);
                 drawable.setBounds(0, 0, dp2px(77), dp2px(29));
-                layoutId.setCompoundDrawables(null, null, null, drawable);
+                channelView.setCompoundDrawables(null, null, null, drawable);
             }
         }
     }
