@@ -469,8 +469,8 @@ public abstract class BaseArticleDetailActivity extends AbsFenJActivity implemen
         return super.onTouchEvent(event);
     }
 
-    public void setImmersionBar_(int color, boolean boo, boolean x) {
-        setImmersionBar(color, boo, x);
+    public void setImmersionBar_(int color, boolean darkFont, boolean invasionStatusBar) {
+        setImmersionBar(color, darkFont, invasionStatusBar);
     }
 
     @Override
