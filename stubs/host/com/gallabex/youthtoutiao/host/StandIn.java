@@ -49,7 +49,7 @@ public final class StandIn {
     private static void freshProcess() {
         forget(EventBus.class, "defaultInstance");
         forget(SpeechSynthesizer.class, "sInstance");
-        MDMDatabaseUtils helper = (MDMDatabaseUtils) forget(MDMDatabaseUtils.class, "sql");
+        MDMDatabaseUtils helper = (MDMDatabaseUtils) forget(MDMDatabaseUtils.class, "sInstance");
         if (helper != null) {
             helper.close();
         }

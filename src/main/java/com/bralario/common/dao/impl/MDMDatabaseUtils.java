@@ -12,7 +12,7 @@ import android.util.Log;
 public class MDMDatabaseUtils extends SQLiteOpenHelper {
     private static String loggerName = "MDMDatabaseUtils";
     // Database Version: 1
-    private static volatile MDMDatabaseUtils sql= null;
+    private static volatile MDMDatabaseUtils sInstance= null;
     private MDMDatabaseUtils(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
@@ -21,14 +21,14 @@ public class MDMDatabaseUtils extends SQLiteOpenHelper {
      * contexts are ignored.
      */
     public static MDMDatabaseUtils getInstance(Context context){
-        if(sql==null){
+        if(sInstance==null){
             synchronized (MDMDatabaseUtils.class){
-                if(sql==null){
-                    sql=new MDMDatabaseUtils(context, DatabaseConstants.DB_NAME, null, 1);
+                if(sInstance==null){
+                    sInstance=new MDMDatabaseUtils(context, DatabaseConstants.DB_NAME, null, 1);
                 }
             }
         }
-        return sql;
+        return sInstance;
     }
     public SQLiteDatabase mDatabase = null;
     /**
@@ -44,7 +44,7 @@ public class MDMDatabaseUtils extends SQLiteOpenHelper {
      * Clears the singleton too, so later callers must go through getInstance to get a new helper.
      */
     public synchronized void closeDatabase() {
-        sql = null;
+        sInstance = null;
         mDatabase.close();
         mDatabase = null;
     }
