@@ -1,10 +1,6 @@
 package com.bralario.common.dao.impl;
 
 public class DatabaseConstants {
-    /**
-     * MDMDatabaseUtils passes the literal 1 as the version, so a change here alone does not alter
-     * the schema version.
-     */
     public static final int SCHEMA_VERSION=1;
     public static final String DB_NAME="fjread.db";
 

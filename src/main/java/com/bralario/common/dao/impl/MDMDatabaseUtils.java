@@ -24,7 +24,7 @@ public class MDMDatabaseUtils extends SQLiteOpenHelper {
         if(sInstance==null){
             synchronized (MDMDatabaseUtils.class){
                 if(sInstance==null){
-                    sInstance=new MDMDatabaseUtils(context, DatabaseConstants.DB_NAME, null, 1);
+                    sInstance=new MDMDatabaseUtils(context, DatabaseConstants.DB_NAME, null, DatabaseConstants.SCHEMA_VERSION);
                 }
             }
         }
@@ -59,7 +59,7 @@ public class MDMDatabaseUtils extends SQLiteOpenHelper {
             db.isOpen();
             db.setLockingEnabled(true);
             db.beginTransaction();
-            final int version = 1;
+            final int version = DatabaseConstants.SCHEMA_VERSION;
             // Applies each schema version's DDL in order. With version 1, only the V1 statements
             // run.
             for(int i = 1; i <= version; i++){
