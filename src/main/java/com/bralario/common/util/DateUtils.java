@@ -216,15 +216,13 @@ public class DateUtils {
     }
 
     @SuppressLint("DefaultLocale")
-    public static String formatDuration3(int time) {
+    public static String formatSecondsOfMinute(int time) {
 
         // Keeps only the seconds within the current minute, space-padded to two characters: 65,000
         // gives " 5".
         int s = time / 1000;
         int se = s % 60;
-        String c = String.format("%2d", se);
-
-        return c;
+        return String.format("%2d", se);
     }
 
 
