@@ -31,7 +31,7 @@ public class ScreenShotUtil {
      * Each child's background is permanently set to color, which must be a string Color.parseColor
      * accepts, such as "#RRGGBB".
      */
-    public static Bitmap getBitmapByView2(ScrollView scrollView, String color) {
+    public static Bitmap getBitmapByView(ScrollView scrollView, String color) {
         int h = 0;
         Bitmap bitmap = null;
         for (int i = 0; i < scrollView.getChildCount(); i++) {
@@ -47,8 +47,8 @@ public class ScreenShotUtil {
 
 
     /**
-     * Same as getBitmapByView2, but the background is white and RGB_565 is used: 2 bytes per pixel
-     * with no alpha, half the memory of ARGB_8888.
+     * Same as getBitmapByView(ScrollView, String), but the background is white and RGB_565 is
+     * used: 2 bytes per pixel with no alpha, half the memory of ARGB_8888.
      */
     public static Bitmap getBitmapByView(ScrollView scrollView) {
         int h = 0;
@@ -162,8 +162,8 @@ public class ScreenShotUtil {
     }
 
 
-    public static String getScreenShotImagePath2(Context context, ScrollView scrollView, String color) {
-        Bitmap bitmap = getBitmapByView2(scrollView, color);
+    public static String getScreenShotImagePath(Context context, ScrollView scrollView, String color) {
+        Bitmap bitmap = getBitmapByView(scrollView, color);
         return savePic(context, bitmap);
     }
 

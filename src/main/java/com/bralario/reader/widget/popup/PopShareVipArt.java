@@ -213,7 +213,7 @@ public class PopShareVipArt extends BasePopupWindow {
 
 		// Captures the scroll view on a "#fff9ea" background. If the file is not found locally
 		// this returns null, and the ShareItem carries no image.
-		String sharePictureUrl = ScreenShotUtil.getScreenShotImagePath2(mContext, nes_layout, "#fff9ea");
+		String sharePictureUrl = ScreenShotUtil.getScreenShotImagePath(mContext, nes_layout, "#fff9ea");
 		if (ScreenShotUtil.isPictureExitOnLocal(sharePictureUrl)) {
 			return new File(sharePictureUrl);
 		}
