@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: a reading-report push opens the report, whose share opens the report card. */
+/** A reading-report push opens the report, whose share opens the report card. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingReportJobTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 26: buying VIP (goods, order, WeChat pay) and the pay result. WeChat is not on this device.
+ * Buying VIP (goods, order, WeChat pay) and the pay result. WeChat is not on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipJobTest {

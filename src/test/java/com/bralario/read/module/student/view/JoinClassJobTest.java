@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: joining a class by its code, with the confirmation and the VIP answers.
+ * Joining a class by its code, with the confirmation and the VIP answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinClassJobTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: reading clubs: the list, joining and leaving, and the club's tasks from the panel.
+ * Reading clubs: the list, joining and leaving, and the club's tasks from the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadClubJobTest {

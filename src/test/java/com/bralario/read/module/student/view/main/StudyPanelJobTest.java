@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: the study tab's panel.
+ * The study tab's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPanelJobTest {

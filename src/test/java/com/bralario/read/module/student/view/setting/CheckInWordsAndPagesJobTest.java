@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: daily check-in, word collection and the static pages, each opened through its route. */
+/** Daily check-in, word collection and the static pages, each opened through its route. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInWordsAndPagesJobTest {
 

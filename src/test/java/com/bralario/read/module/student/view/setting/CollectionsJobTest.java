@@ -37,7 +37,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: my collections, articles and topics, from the mine tab. */
+/** My collections, articles and topics, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsJobTest {
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: reading notes, my marks and my essays, from the mine tab. */
+/** Reading notes, my marks and my essays, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadNotesJobTest {
 

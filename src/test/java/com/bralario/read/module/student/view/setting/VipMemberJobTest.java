@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 26: my membership and the payment records, with the user's state from the server.
+ * My membership and the payment records, with the user's state from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipMemberJobTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: a class's tasks (undone and done), its reading plan, task audio and menu; the reading history.
+ * A class's tasks (undone and done), its reading plan, task audio and menu; the reading history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTaskJobTest {
