@@ -38,13 +38,13 @@ public class ImageCompressManager {
                     // becomes 960x1280.
                     int wi = 1280*w/h;
                     int high = 1280;
-                    Bitmap bitmap = ImageCreateScaledBitmap.compressImageToSD(imgPath,wi,high);
+                    Bitmap bitmap = ImageCreateScaledBitmap.decodeScaled(imgPath,wi,high);
                     return ImageQualityCompress.compressImageToSD(bitmap, inputSize);
                 }else{
                     // Landscape: the width becomes 1280. For example, 2560x1600 becomes 1280x800.
                     int hi = 1280*h/w;
                     int wid = 1280;
-                    Bitmap bitmap = ImageCreateScaledBitmap.compressImageToSD(imgPath,wid,hi);
+                    Bitmap bitmap = ImageCreateScaledBitmap.decodeScaled(imgPath,wid,hi);
                     return ImageQualityCompress.compressImageToSD(bitmap, inputSize);
                 }
             }
@@ -54,14 +54,14 @@ public class ImageCompressManager {
                     if(h>=w){
                         int hi = 1280*h/w;
                         int wid = 1280;
-                        Bitmap bitmap = ImageCreateScaledBitmap.compressImageToSD(imgPath,wid,hi);
+                        Bitmap bitmap = ImageCreateScaledBitmap.decodeScaled(imgPath,wid,hi);
                         return ImageQualityCompress.compressImageToSD(bitmap, inputSize);
                     }else{
                         // 长图保持高度为1280
                         int wi = 1280*w/h;
                         // For example, 6000x1500 has a ratio of 4 and becomes 5120x1280.
                         int high = 1280;
-                        Bitmap bitmap = ImageCreateScaledBitmap.compressImageToSD(imgPath,wi,high);
+                        Bitmap bitmap = ImageCreateScaledBitmap.decodeScaled(imgPath,wi,high);
                         return ImageQualityCompress.compressImageToSD(bitmap, inputSize);
                     }
                 }
