@@ -23,8 +23,7 @@ public class StringFormatUtils {
         // Uses the default locale and time zone.
         SimpleDateFormat re_time = new SimpleDateFormat(formatString);
         // Expects milliseconds. A non-numeric value throws NumberFormatException.
-        String d = re_time.format(new Date(Long.valueOf(cc_time)));
-        return d;
+        return re_time.format(new Date(Long.valueOf(cc_time)));
     }
 
     public static String dateToTimeStamp(String dateString, String oldFormatString) {

@@ -375,8 +375,7 @@ public class FeedArticleFragment extends AbsFeedFragment {
         if (ObjectUtils.isEmpty(mStudentMainTabActivity)) {
             FragmentActivity activity = getActivity();
             if (activity instanceof StudentMainTabActivity) {
-                StudentMainTabActivity activity1 = (StudentMainTabActivity) activity;
-                mStudentMainTabActivity = activity1;
+                mStudentMainTabActivity = (StudentMainTabActivity) activity;
             }
         }
         return mStudentMainTabActivity;

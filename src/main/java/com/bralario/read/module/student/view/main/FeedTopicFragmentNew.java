@@ -286,11 +286,10 @@ public class FeedTopicFragmentNew extends AbsFeedFragment {
         // goes per pass, so index 0 stays valid even when every row is removed. This mutates the
         // adapter's own list.
         for (int i = 0; i < count1; i++) {
-            List<AbsRecommendBean> list2 = list;
-            AbsRecommendBean absRecommendBean = list2.get(0);
+            AbsRecommendBean absRecommendBean = list.get(0);
             int type = absRecommendBean.getBeanType();
             if (type == FeedRecommendAdapter.TYPE_RECOMMEND_FIRST || type == FeedRecommendAdapter.TYPE_RECOMMEND_SPECIAL_COLUMN) {
-                list2.remove(0);
+                list.remove(0);
                 LogUtils.e("type***type    " + type);
             }
         }

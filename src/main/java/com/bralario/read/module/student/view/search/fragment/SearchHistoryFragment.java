@@ -111,8 +111,7 @@ public abstract class SearchHistoryFragment<T> extends BaseListFragment<T> {
     private List<String> historySearchData() {
         // Reads from the same "search" key that SearchArticleActivity.search inserts into, with 3
         // passed as the count.
-        List<String> keyValues = AbsApplication.getInstance().getDaoManager().getHistoryDao().getListValue("search", 3);
-        return keyValues;
+        return AbsApplication.getInstance().getDaoManager().getHistoryDao().getListValue("search", 3);
     }
 
     public void requestData (String word) {

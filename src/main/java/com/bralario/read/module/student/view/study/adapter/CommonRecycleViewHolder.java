@@ -42,14 +42,12 @@ public class CommonRecycleViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false, so the parent's layout params are applied while RecyclerView adds
         // the view itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        CommonRecycleViewHolder holder = new CommonRecycleViewHolder(context, itemView, parent);
-        return holder;
+        return new CommonRecycleViewHolder(context, itemView, parent);
     }
 
     public static CommonRecycleViewHolder get(Activity activity, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(activity).inflate(layoutId, parent, false);
-        CommonRecycleViewHolder holder = new CommonRecycleViewHolder(activity, itemView, parent);
-        return holder;
+        return new CommonRecycleViewHolder(activity, itemView, parent);
     }
 
     public void setItemClick(final KItemClickListener listener) {
