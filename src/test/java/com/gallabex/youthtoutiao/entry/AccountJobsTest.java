@@ -97,16 +97,16 @@ public class AccountJobsTest {
         ViewPager pager = register.findViewById(R.id.vp_register_pager);
         StandIn.waitFor(() -> pager.getCurrentItem() == 1);
 
-        View next1 = register.findViewById(R.id.btn_next);
-        next1.performClick();
+        View nextButton = register.findViewById(R.id.btn_next);
+        nextButton.performClick();
         assertEquals("姓名须为 2-6 个汉字或字母", ((TextView) register.findViewById(R.id.tip_view)).getText().toString());
         type(page(register, R.id.vp_register_pager, 1), R.id.edt_register_name, "王小明");
-        next1.performClick();
-        next1.performClick();
+        nextButton.performClick();
+        nextButton.performClick();
         assertEquals(3, pager.getCurrentItem());
         page(register, R.id.vp_register_pager, 3).findViewById(R.id.iv_register_man).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        next1.performClick();
+        nextButton.performClick();
         StandIn.waitFor(register::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 
