@@ -66,7 +66,7 @@ public class StudyPanelSharePop extends GuideParentPopWindow {
         super(context, null);
         mContext = context;
         mActivity = activity;
-        // shareParam must hold at least three values in this order: days, words, praise. Fewer
+        // shareParam must hold at least three values in this order: seconds, words, praise. Fewer
         // values throw ArrayIndexOutOfBoundsException.
         mTotalReadSeconds = shareParam[0];
         mTotalWords = shareParam[1];
