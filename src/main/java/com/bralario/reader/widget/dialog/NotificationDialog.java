@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.bralario.common.util.DataUtil;
 import com.bralario.reader.model.prefs.UserPreferences;
 import com.bralario.widget.R;
 
@@ -180,29 +181,7 @@ public class NotificationDialog extends Dialog {
      * 判断是否是同一周
      */
     private boolean isThisWeek(long time) {
-        // Week numbering follows the default locale, including its first day of the week.
-        Calendar calendar = Calendar.getInstance();
-        int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        int currentWeekYear = weekYear(calendar);
-        Date date = new Date(time);
-        calendar.setTime(date);
-        int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        if (paramWeek == currentWeek && weekYear(calendar) == currentWeekYear) {
-            return true;
-        }
-        return false;
-    }
-
-    private static int weekYear(Calendar c) {
-        int year = c.get(Calendar.YEAR);
-        int week = c.get(Calendar.WEEK_OF_YEAR);
-        if (week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
-            return year + 1;
-        }
-        if (week > 50 && c.get(Calendar.MONTH) == Calendar.JANUARY) {
-            return year - 1;
-        }
-        return year;
+        return DataUtil.isThisWeek(time);
     }
 
     /**
