@@ -257,12 +257,7 @@ public class ReadArticleJobsTest {
     public void readingAloudAdvancesSentenceBySentence() {
         ArticleDetailActivity article = openArticle(MOON);
         TextView content = article.findViewById(R.id.nwv_article_content);
-        article.findViewById(R.id.rl_machine_read).performClick();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        if (prompt != null && prompt.isShowing()) {
-            // 移动网络下先确认流量播放
-            prompt.findViewById(R.id.btn_tip_dialog_positive).performClick();
-        }
+        startReadingAloud(article);
         assertEquals("月亮自己不会发光。", highlighted(content));
 
         // 第一句读完（8 个字），接着读第二句
@@ -276,12 +271,7 @@ public class ReadArticleJobsTest {
     public void readingAloudTheOtherLevelAfterTheFirstHighlightsItsSentences() {
         ArticleDetailActivity article = openArticle(MOON);
         TextView content = article.findViewById(R.id.nwv_article_content);
-        article.findViewById(R.id.rl_machine_read).performClick();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        if (prompt != null && prompt.isShowing()) {
-            // 移动网络下先确认流量播放
-            prompt.findViewById(R.id.btn_tip_dialog_positive).performClick();
-        }
+        startReadingAloud(article);
         // 读到最后一句（16 个字）并读完
         for (int i = 0; i < 60 && !"所以月亮看上去一会儿圆，一会儿弯。".equals(highlighted(content)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -350,6 +340,15 @@ public class ReadArticleJobsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private static void startReadingAloud(ArticleDetailActivity article) {
+        article.findViewById(R.id.rl_machine_read).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt != null && prompt.isShowing()) {
+            // 移动网络下先确认流量播放
+            prompt.findViewById(R.id.btn_tip_dialog_positive).performClick();
+        }
     }
 
     private static void waitForContent(ArticleDetailActivity article) {
