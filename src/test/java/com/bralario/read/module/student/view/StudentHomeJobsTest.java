@@ -204,6 +204,18 @@ public class StudentHomeJobsTest {
     }
 
     @Test
+    public void aChannelOfAnUnknownTypeGetsNeitherTabNorPage() {
+        mServer.array("categories").add(JsonParser.parseString(
+                "{\"categoryId\":30,\"categoryName\":\"动画\",\"categoryType\":103,\"categoryDesc\":\"\",\"vipFlag\":0}"));
+        account().add("channels", JsonParser.parseString("[1,30,3,6,20]"));
+        HomeFeedFragment feed = homeFeed(openHome(logIn()));
+        StandIn.waitFor(() -> !tabTitles(feed).isEmpty());
+        assertEquals(Arrays.asList("推荐", "科普", "故事", "专题"), tabTitles(feed));
+        titleView(feed, 3).performClick();
+        visiblePage(feed, FeedTopicFragmentNew.class);
+    }
+
+    @Test
     public void tappingTheHomeTabAgainRefreshesTheShownChannel() {
         StudentMainTabActivity home = openHome(logIn());
         HomeFeedFragment feed = homeFeed(home);

@@ -155,8 +155,8 @@ public class HomeFeedFragment extends AbsLazyFragment {
 
     /**
      * Rebuilds the page list in the order the channels are given. Only category types 100, 101 and
-     * 102 get a page; any other type is logged and skipped. Each page receives its category id
-     * under "channel_code".
+     * 102 get a page; any other type is logged and its tab removed. Each page receives its category
+     * id under "channel_code".
      */
     protected void resetChannelFragmentData(List<ChannelItemBean> channelItemBeans) {
         mChannelFragments.clear();
@@ -179,6 +179,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
                 mChannelFragments.add(fragment);
             } else {
                 LogUtils.e("容错Log", "获取分栏categoryType属性值等于" + channelItemBean.getCategoryType());
+                getCommonNavigatorAdapter().channelItems.remove(channelItemBean);
             }
         }
         // Before initData has set the adapter, only the list is filled. Once the adapter exists,
@@ -248,7 +249,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
         for (int i = 0; i < channelItemBeans.size(); i++) {
             ChannelItemBean channelItemBean = channelItemBeans.get(i);
             if (channelItemBean.getCategoryId() == selectChannel) {
-                mViewPager.setCurrentItem(i, false);//修改自定义分栏之后，重新选中
+                mViewPager.setCurrentItem(getCommonNavigatorAdapter().channelItems.indexOf(channelItemBean), false);//修改自定义分栏之后，重新选中
             }
             stringBuilder.append(channelItemBean.getCategoryId()).append(",");
         }
@@ -273,7 +274,7 @@ public class HomeFeedFragment extends AbsLazyFragment {
         // select page 0.
         if (ObjectUtils.isEmpty(mMagicIndicator.getNavigator())) {
             CommonNavigator commonNavigator = new CommonNavigator(getContext());
-            HomeCommonNavigatorAdapter commonNavigatorAdapter = new HomeCommonNavigatorAdapter(selectCategories);
+            HomeCommonNavigatorAdapter commonNavigatorAdapter = new HomeCommonNavigatorAdapter(new ArrayList<>(selectCategories));
             commonNavigator.setAdapter(commonNavigatorAdapter);
             mMagicIndicator.setNavigator(commonNavigator);
             bind(mMagicIndicator, mViewPager);
