@@ -77,10 +77,14 @@ public class RollingText extends ViewFlipper{
         // adding duplicate children.
         removeAllViews();
 
+        // Auto-start is only read when the view is attached, so an attached view is started or
+        // stopped here.
         if(mAdapter.getCount() > 1) {
             setAutoStart(true);
+            startFlipping();
         } else {
             setAutoStart(false);
+            stopFlipping();
         }
         for (int i = 0; i < mAdapter.getCount(); i++) {
             View child = mAdapter.getView(getContext(), getCurrentView(),i);
