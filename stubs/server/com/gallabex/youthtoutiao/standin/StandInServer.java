@@ -149,6 +149,7 @@ public final class StandInServer {
     /** The last id given for each id key ("markId", ...), so an id is never given twice. */
     private final Map<String, Integer> mLastIds = new HashMap<>();
     private JsonObject mData;
+    private volatile boolean mOffline;
 
     /** The one server of this process, started on first use. */
     public static synchronized StandInServer get() {
@@ -197,6 +198,7 @@ public final class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        mOffline = false;
         mTokens.clear();
         mSmsCodes.clear();
         mLastIds.clear();
@@ -223,6 +225,11 @@ public final class StandInServer {
 
     public synchronized JsonObject data() {
         return mData;
+    }
+
+    /** While offline every request fails, as when the phone has no network. */
+    public void setOffline(boolean offline) {
+        mOffline = offline;
     }
 
     public void route(String method, String template, Handler handler) {
@@ -312,6 +319,11 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (mOffline) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         JsonObject envelope = new JsonObject();
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/api/", "");

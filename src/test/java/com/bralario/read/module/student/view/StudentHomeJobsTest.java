@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +215,16 @@ public class StudentHomeJobsTest {
         assertEquals(Arrays.asList("推荐", "科普", "故事", "专题"), tabTitles(feed));
         titleView(feed, 3).performClick();
         visiblePage(feed, FeedTopicFragmentNew.class);
+    }
+
+    @Test
+    public void withNoNetworkAndNoSavedChannelsThePickerSaysSoAndCloses() {
+        Intent intent = logIn();
+        mServer.setOffline(true);
+        HomeFeedFragment feed = homeFeed(openHome(intent));
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(feed.getChildFragmentManager().findFragmentByTag("CHANNEL"));
     }
 
     @Test

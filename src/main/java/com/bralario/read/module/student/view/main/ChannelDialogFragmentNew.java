@@ -12,6 +12,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bralario.common.model.Response;
 import com.bralario.read.module.student.R;
 import com.bralario.read.module.student.model.api.StudentApi;
@@ -178,7 +179,7 @@ public class ChannelDialogFragmentNew extends AbsFenJDialogFragment {
                     init(channelData);
                     FJReaderCache.saveChannelData(channelData);
                     // The submit button is made visible only here, after a non-empty server reply.
-                    // failure leaves the cached view and the button as they were.
+                    // failure leaves a cached view and the button as they were.
                     mSubmitBtn.setVisibility(View.VISIBLE);
                 } else {
                     LogUtils.e("容错Log", "获取兴趣分栏数据成功，但数据列表为空");
@@ -187,6 +188,11 @@ public class ChannelDialogFragmentNew extends AbsFenJDialogFragment {
 
             @Override
             public void failure(Throwable e) {
+                ToastUtils.showShort(e.getMessage());
+                // With no cached channels the dialog is empty, and neither back nor close lets it go.
+                if (ObjectUtils.isEmpty(FJReaderCache.getChannelData())) {
+                    dismiss();
+                }
             }
         }.request(StudentApi.getService().channel());
     }
