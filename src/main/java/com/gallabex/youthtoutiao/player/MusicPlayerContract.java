@@ -10,6 +10,11 @@ public interface MusicPlayerContract {
          * 绑定播放服务
          */
         void subscribe();
+
+        /**
+         * 解绑播放服务
+         */
+        void unSubscribe();
     }
 
     interface View {

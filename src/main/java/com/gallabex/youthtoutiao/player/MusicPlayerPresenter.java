@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * 绑定播放服务，绑定或断开后通知界面
+ * 绑定播放服务，绑定或断开后通知界面；界面销毁时解绑
  */
 public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
 
@@ -35,5 +35,10 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
     @Override
     public void subscribe() {
         mContext.bindService(new Intent(mContext, PlaybackService.class), mConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void unSubscribe() {
+        mContext.unbindService(mConnection);
     }
 }

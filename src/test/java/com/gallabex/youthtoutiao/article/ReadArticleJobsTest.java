@@ -3,6 +3,7 @@ package com.gallabex.youthtoutiao.article;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -27,6 +28,7 @@ import com.gallabex.youthtoutiao.R;
 import com.gallabex.youthtoutiao.entry.LoginActivity;
 import com.gallabex.youthtoutiao.essay.EssayScreens;
 import com.gallabex.youthtoutiao.host.StandIn;
+import com.gallabex.youthtoutiao.player.PlaybackService;
 import com.gallabex.youthtoutiao.standin.StandInServer;
 import com.gallabex.youthtoutiao.web.WebActivity;
 import com.google.gson.JsonArray;
@@ -41,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -326,6 +330,22 @@ public class ReadArticleJobsTest {
         assertEquals("月亮自己不会发光。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(article.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
         assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void leavingAnArticleWithAudioReleasesItsPlaybackService() {
+        String audio = mServer.apiUrl() + "audio/task-102.wav";
+        StandInServer.byId(mServer.array("articles"), "summaryId", MOON).addProperty("audioUrl", audio);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // Android's part: the article binds the app's playback service.
+        PlaybackService service = Robolectric.setupService(PlaybackService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class), service.onBind(new Intent()));
+        ActivityController<ArticleDetailActivity> screen = Robolectric.buildActivity(ArticleDetailActivity.class, articleIntent(MOON)).setup();
+        StandIn.waitFor(() -> screen.get().findViewById(R.id.tv_audio_name) != null);
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     private ArticleDetailActivity openArticle(int id) {

@@ -40,6 +40,7 @@ public class ArticleAudioHelper implements MusicPlayerContract.View {
     private static final long UPDATE_PROGRESS_INTERVAL = 1000;
 
     private PlaybackService mPlaybackService;
+    private MusicPlayerContract.Presenter mPresenter;
     private Song mSong=new Song();
     private View view_bg_of_audio;
     private AppCompatTextView tv_prompt_vip_audio;
@@ -333,7 +334,7 @@ public class ArticleAudioHelper implements MusicPlayerContract.View {
 
     @Override
     public void setPresenter(MusicPlayerContract.Presenter presenter) {
-
+        mPresenter = presenter;
     }
 
     public void onPlayToggleAction() {
@@ -387,6 +388,8 @@ public class ArticleAudioHelper implements MusicPlayerContract.View {
     public void release(){
         if(ObjectUtils.isNotEmpty(mAudioManger))
             mAudioManger.onManagerDestroy();
+        if(ObjectUtils.isNotEmpty(mPresenter))
+            mPresenter.unSubscribe();
     }
 
     public AudioManger getAudioManger(){
